@@ -1,0 +1,10 @@
+package io.qualator.core;
+
+public final class R {
+
+    public static final class anim {
+        public static final int fade_in = 0x7f05001a;
+        public static final int fade_out = 0x7f05001b;
+    }
+
+}
