@@ -31,6 +31,7 @@ import com.selvelor.selvelor_new.models.response.PollOptionsModel;
 import com.selvelor.selvelor_new.models.response.StarredModel;
 
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmResults;
 
 import java.util.HashMap;
@@ -88,27 +89,27 @@ public class RealmDBUtility {
 
     private RealmResults<?> mRealmResults;
 
-    public RealmResults<?> getAllFields(Class className) {
+    public <E extends RealmModel> RealmResults<E> getAllFields(Class<E> className) {
         try {
             mRealmResults = mRealm.where(className).findAll();
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mRealmResults;
+        return (RealmResults<E>) mRealmResults;
     }
 
-    public RealmResults<?> getAllFieldsWithKey(Class className, String filtervalue) {
+    public <E extends RealmModel> RealmResults<E> getAllFieldsWithKey(Class<E> className, String filtervalue) {
         try {
             mRealmResults = mRealm.where(className).equalTo("FilterName", filtervalue).findAll();
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mRealmResults;
+        return (RealmResults<E>) mRealmResults;
     }
 
-    public RealmResults<?> getAllFieldsWithKey(Class className, String filtervalue,String fieldName)
+    public <E extends RealmModel> RealmResults<E> getAllFieldsWithKey(Class<E> className, String filtervalue,String fieldName)
     {
         try {
             mRealmResults = mRealm.where(className).equalTo(fieldName, filtervalue).findAll();
@@ -117,11 +118,11 @@ public class RealmDBUtility {
         {
             e.printStackTrace();
         }
-        return mRealmResults;
+        return (RealmResults<E>) mRealmResults;
     }
 
 
-    public RealmResults<?> getAllFieldsWithKey(Class className, int filtervalue,String fieldName)
+    public <E extends RealmModel> RealmResults<E> getAllFieldsWithKey(Class<E> className, int filtervalue,String fieldName)
     {
         try {
             mRealmResults = mRealm.where(className).equalTo(fieldName, filtervalue).findAll();
@@ -130,17 +131,17 @@ public class RealmDBUtility {
         {
             e.printStackTrace();
         }
-        return mRealmResults;
+        return (RealmResults<E>) mRealmResults;
     }
 
-    public RealmResults<?> getAllFieldsWithKeyAgenda(Class className, String filtervalue) {
+    public <E extends RealmModel> RealmResults<E> getAllFieldsWithKeyAgenda(Class<E> className, String filtervalue) {
         try {
             mRealmResults = mRealm.where(className).equalTo("SessionDate", filtervalue).findAll();
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mRealmResults;
+        return (RealmResults<E>) mRealmResults;
     }
 
     private void storeTabsData(JSONArray jsonArray, Realm realm) {

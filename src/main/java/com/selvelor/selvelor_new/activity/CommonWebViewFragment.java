@@ -1,0 +1,38 @@
+package com.selvelor.selvelor_new.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.selvelor.selvelor_new.R;
+import com.selvelor.selvelor_new.utils.BaseFragment;
+
+/**
+ * The web view page shared by the FAQ (argument "isFaqFragment") and the venue map (argument
+ * "isVenueMapFragment"). For now it shows only its toolbar, titled by the "Title" argument, over
+ * an empty web view.
+ */
+public class CommonWebViewFragment extends BaseFragment {
+
+    @BindView(R.id.common_web_view_toolbar_id)
+    Toolbar mToolbar;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_common_web_view, container, false);
+        ButterKnife.bind(this, view);
+        mNavigationMenuActivity.setSupportActionBar(mToolbar);
+        mNavigationMenuActivity.loadToolBar(mToolbar);
+        if (mBundle != null) {
+            mNavigationMenuActivity.setTitle(mBundle.getString("Title"));
+        }
+        return view;
+    }
+}

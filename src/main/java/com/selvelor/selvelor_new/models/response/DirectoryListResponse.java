@@ -1,0 +1,9 @@
+package com.selvelor.selvelor_new.models.response;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class DirectoryListResponse extends RealmObject {
+    @PrimaryKey
+    private int Id;
+}

@@ -1,0 +1,4 @@
+package com.selvelor.selvelor_new.models.response;
+
+public class RatingFeedBackModel {
+}
