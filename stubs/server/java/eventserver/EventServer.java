@@ -1,7 +1,7 @@
 /*
  * Stand-in for the event server (its REST API cannot be had): a plain Java HTTP server on
  * loopback that answers every form POST the app's ServiceCalls makes, from the seed data file
- * stubs/server/seed.json and from each request. Tests and the start command run it in-process.
+ * stubs/server/seed/*.json and from each request. Tests and the start command run it in-process.
  */
 package eventserver;
 
@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,8 +30,8 @@ import java.util.Map;
 
 public class EventServer {
 
-    /** The seed file, relative to the project's root. */
-    public static final Path SEED = Paths.get("stubs", "server", "seed.json");
+    /** The seed data folder, relative to the project's root: its JSON files' tables make one data set. */
+    public static final Path SEED = Paths.get("stubs", "server", "seed");
 
     /** An answer other than 200: its status and message go into the error body the app parses. */
     static class Fault extends RuntimeException {
@@ -52,8 +53,15 @@ public class EventServer {
     public final JsonObject data;
 
     public EventServer(Path seed) throws IOException {
-        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            data = new JsonParser().parse(reader).getAsJsonObject();
+        data = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(seed, "*.json")) {
+            for (Path file : files) {
+                try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    for (Map.Entry<String, JsonElement> table : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                        data.add(table.getKey(), table.getValue());
+                    }
+                }
+            }
         }
         Accounts.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -61,7 +69,7 @@ public class EventServer {
         mServer.start();
     }
 
-    /** Starts a server on the seed file and points the app's base URL setting at it. */
+    /** Starts a server on the seed data and points the app's base URL setting at it. */
     public static EventServer start() throws IOException {
         EventServer server = new EventServer(SEED);
         System.setProperty("selvelor.baseUrl", server.baseUrl());

@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.facebook.internal.FacebookInitProvider;
+
+import eventserver.EventServer;
+
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for Robolectric's paused looper with ButterKnife and Retrofit. */
@@ -38,14 +45,57 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Grants the mandatory permissions; the phone then reports its device id, as a device does. */
     public static void grantMandatoryPermissions() {
         shadowOf(app()).grantPermissions(MANDATORY);
+        shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
     }
 
     /** Click, then run what the click posted. */
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Retrofit 2.9 picks its platform from System.getProperty("java.vm.name") ("Dalvik" = Android).
+     * Initialise retrofit2.Platform (once per sandbox) while the property says Dalvik, so callbacks
+     * run on the main looper as on a device, then put it back.
+     */
+    public static void retrofitCallbacksOnMainLooper() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * What every screen test needs: the event server stand-in on loopback (the app's base URL
+     * setting points at it), Retrofit calling back on the main looper, the Facebook SDK started
+     * by its init provider as the merged manifest would on a device, and ButterKnife's clicks on.
+     */
+    public static EventServer startApp() throws Exception {
+        resetButterKnifeDebounce();
+        retrofitCallbacksOnMainLooper();
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        return EventServer.start();
+    }
+
+    /** Runs the main looper until the condition holds (server calls and async Realm writes run on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            idleFor(20);
+            Thread.sleep(10);
+        }
     }
 
     public static void idle() {
