@@ -1,37 +1,27 @@
 package com.selvelor.selvelor_new.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
+import com.google.gson.JsonElement;
 import com.selvelor.selvelor_new.R;
-import com.selvelor.selvelor_new.utils.BaseFragment;
+import com.selvelor.selvelor_new.utils.AppConstants;
+
+import java.util.Map;
+
+import retrofit2.Call;
 
 /**
- * Admin e-mail communication page (drawer item 44, online only).
- * For now it shows only its toolbar, titled by the "Title" argument.
+ * Admin e-mail communication page (drawer item 44, online only): a subject and a message e-mailed
+ * to the event's people, on the admin notification page's form.
  */
-public class AdminEmailFragment extends BaseFragment {
+public class AdminEmailFragment extends AdminNotificationFragment {
 
-    @BindView(R.id.common_page_toolbar_id)
-    Toolbar mToolbar;
+    public AdminEmailFragment() {
+        mTitleKey = AppConstants.SUBJECT;
+        mTitleHint = R.string.admin_subject_hint;
+        mSentMessage = R.string.admin_email_sent;
+    }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_common_page, container, false);
-        ButterKnife.bind(this, view);
-        mNavigationMenuActivity.setSupportActionBar(mToolbar);
-        mNavigationMenuActivity.loadToolBar(mToolbar);
-        if (mBundle != null) {
-            mNavigationMenuActivity.setTitle(mBundle.getString("Title"));
-        }
-        return view;
+    protected Call<JsonElement> call(Map<String, String> map) {
+        return mBaseActivity.client.adminEmail(map);
     }
 }

@@ -9,6 +9,8 @@ import com.selvelor.selvelor_new.models.response.GetMyEventsResponse;
 import com.selvelor.selvelor_new.models.response.GetParticipationsById;
 import com.selvelor.selvelor_new.models.response.LivePollsModel;
 import com.selvelor.selvelor_new.models.response.LoginResponse;
+import com.selvelor.selvelor_new.models.response.MeetingsListModel;
+import com.selvelor.selvelor_new.models.response.PartnersResponseModel;
 import com.selvelor.selvelor_new.models.response.RatingFeedBackModel;
 import com.selvelor.selvelor_new.models.response.StarredModel;
 
@@ -98,4 +100,60 @@ public interface ServiceCalls {
     @FormUrlEncoded
     @POST("submitItems")
     Call<LivePollsModel> submitItems(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getPartners")
+    Call<List<PartnersResponseModel>> getPartners(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getLivePolls")
+    Call<List<LivePollsModel>> getLivePolls(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getMeetings")
+    Call<List<MeetingsListModel>> getMeetings(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("sendMeetingRequest")
+    Call<MeetingsListModel> sendMeetingRequest(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("declineMeeting")
+    Call<MeetingsListModel> declineMeeting(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getQuestions")
+    Call<JsonElement> getQuestions(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("postQuestion")
+    Call<JsonElement> postQuestion(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("addPeople")
+    Call<JsonElement> addPeople(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("adminNotification")
+    Call<JsonElement> adminNotification(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("adminEmail")
+    Call<JsonElement> adminEmail(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getEventWebPages")
+    Call<JsonElement> getEventWebPages(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getNotificationSettings")
+    Call<JsonElement> getNotificationSettings(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("updateNotificationSettings")
+    Call<JsonElement> updateNotificationSettings(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("changePassword")
+    Call<LoginResponse> changePassword(@FieldMap Map<String, String> params);
 }
