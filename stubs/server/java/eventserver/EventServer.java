@@ -136,7 +136,7 @@ public class EventServer {
 
     // ---- helpers for the endpoint groups
 
-    JsonArray table(String name) {
+    public JsonArray table(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }

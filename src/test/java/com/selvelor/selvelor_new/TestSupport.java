@@ -4,20 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 
 import eventserver.EventServer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers for Robolectric's paused looper with ButterKnife and Retrofit. */
 public final class TestSupport {
@@ -77,12 +86,16 @@ public final class TestSupport {
     /**
      * What every screen test needs: the event server stand-in on loopback (the app's base URL
      * setting points at it), Retrofit calling back on the main looper, the Facebook SDK started
-     * by its init provider as the merged manifest would on a device, and ButterKnife's clicks on.
+     * by its init provider as the merged manifest would on a device, a signed package, and
+     * ButterKnife's clicks on.
      */
     public static EventServer startApp() throws Exception {
         resetButterKnifeDebounce();
         retrofitCallbacksOnMainLooper();
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+        // An installed package is signed, as on a device.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature("3082012f")};
         return EventServer.start();
     }
 
@@ -96,6 +109,32 @@ public final class TestSupport {
             idleFor(20);
             Thread.sleep(10);
         }
+    }
+
+    /** The dialog of this type shown last (Google Play services' error dialog may come after it). */
+    public static <T extends Dialog> T latestDialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) {
+                return type.cast(shown.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getName() + " shown");
+    }
+
+    /** The message of the support-library alert dialog shown last. */
+    public static String latestDialogMessage() {
+        TextView message = latestDialog(AlertDialog.class).findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    /** The classes of the activities this activity started, the latest first (consumes them). */
+    public static List<String> started(Activity activity) {
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+        }
+        return started;
     }
 
     public static void idle() {
