@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Meetings of Asha (PersonId 1): the list, a request to Tomas, reschedule, decline and cancel. */
@@ -76,7 +75,7 @@ public class MeetingsTest {
         assertEquals("", ((EditText) request.findViewById(R.id.editText_meeting_place_id)).getText().toString());
 
         TestSupport.click(request.findViewById(R.id.editText_meeting_date_id));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = TestSupport.latestDialog(DatePickerDialog.class);
         picker.updateDate(2027, 2, 12);
         TestSupport.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("2027-03-12", ((EditText) request.findViewById(R.id.editText_meeting_date_id)).getText().toString());
