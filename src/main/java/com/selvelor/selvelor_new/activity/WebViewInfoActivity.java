@@ -74,7 +74,7 @@ public class WebViewInfoActivity extends BaseActivity {
 
         mBundle = getIntent().getExtras();
         if (mBundle != null) {
-            url = mBundle.getString("SocialKey");
+            url = mBundle.getString("SocialKey", getResources().getString(R.string.nothing));
         }
 
         // When the extra matches the R.string.nothing text, ignoring case, the no-data text

@@ -1,6 +1,7 @@
 package com.selvelor.selvelor_new.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.selvelor.selvelor_new.R;
+import com.selvelor.selvelor_new.activity.FeedActionActivity;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.adapters.NewsFeedMainFragmentAdapter;
 import com.selvelor.selvelor_new.utils.BaseActivity;
@@ -89,6 +92,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
         //setting tabs to ViewPager
         mNewsFeedTabs.setupWithViewPager(mNewsFeedViewpager);
         mNewsFeedViewpager.addOnPageChangeListener(NewsFeedMainFragment.this);
+        onPageSelected(mNewsFeedViewpager.getCurrentItem());
         setUpTabsIcon();
 
         mBundle = getArguments();
@@ -162,6 +166,11 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
             mFloatingActionButtonMain.hide();
             mBaseActivity.showToast(getString(R.string.guest_login_message));
         }
+    }
+
+    @OnClick(R.id.floatingButton_feed_main_id)
+    void onPostClicked() {
+        startActivity(new Intent(mBaseActivity, FeedActionActivity.class));
     }
 
     @Override

@@ -88,6 +88,18 @@ public interface ServiceCalls {
     Call<JsonElement> getAgenda(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
+    @POST("getAllFeeds")
+    Call<JsonElement> getAllFeeds(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("likeOrUnlikeFeed")
+    Call<JsonElement> likeOrUnlikeFeed(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("postFeed")
+    Call<JsonElement> postFeed(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
     @POST("getAllFeedComments")
     Call<JsonElement> getAllFeedComments(@FieldMap Map<String, String> params);
 

@@ -13,6 +13,7 @@ public class FeedResponse extends RealmObject {
     private String Message;
     private String Date;
     private String ImagePath;
+    private String VideoUrl;
     private int LikesCount;
     private boolean IsLiked;
     private int CommentsCount;
@@ -44,6 +45,10 @@ public class FeedResponse extends RealmObject {
 
     public String getImagePath() {
         return ImagePath;
+    }
+
+    public String getVideoUrl() {
+        return VideoUrl;
     }
 
     public int getLikesCount() {
