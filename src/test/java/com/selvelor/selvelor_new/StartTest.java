@@ -27,6 +27,9 @@ public class StartTest {
     @Before
     public void setUp() {
         TestSupport.resetButterKnifeDebounce();
+        // The splash and login screens create the Retrofit client: later test classes of this
+        // sandbox need its callbacks on the main looper.
+        TestSupport.retrofitCallbacksOnMainLooper();
     }
 
     /** Starts the manifest's launcher activity and returns the activity it opens next. */
