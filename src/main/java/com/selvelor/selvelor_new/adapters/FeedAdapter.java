@@ -102,12 +102,14 @@ public class FeedAdapter extends RealmRecyclerViewAdapter<FeedResponse, FeedAdap
             @Override
             public void onResponse(Call<JsonElement> call, final Response<JsonElement> response) {
                 if (response.isSuccessful()) {
-                    Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.createOrUpdateObjectFromJson(FeedResponse.class, response.body().toString());
                         }
                     });
+                    realm.close();
                 }
             }
 
