@@ -13,16 +13,14 @@ import java.util.Set;
 final class Pages {
     private Pages() {}
 
-    /** The people of the directory (the people group's table), which add people appends to. */
+    /** The people group's directory table, which add people appends to. */
     static final String DIRECTORY = "directory";
-    private static final String[] MEETING_FIELDS = {"Location", "MeetingDate", "StartTime", "EndTime", "Message"};
     private static final String[] SETTINGS = {"ReceiveMeetingRequests", "ReceiveMeetingEmails", "ReceiveMessages", "ReceiveMessageEmails"};
+    private static final String[] MEETING_FIELDS = {"Location", "MeetingDate", "StartTime", "EndTime", "Message"};
 
     static void register(final EventServer server) {
-        server.on("getPartners", form -> {
-            server.user(form);
-            return event(server, "partners", form);
-        });
+        server.on("getPartners", form -> event(server, "partners", form));
+        server.on("getQuestions", form -> event(server, "questions", form));
 
         server.on("getLivePolls", form -> {
             JsonObject user = server.user(form);
@@ -33,31 +31,18 @@ final class Pages {
             return polls;
         });
 
-        // PollOptionId holds one option of a single choice poll, or the options of a multiple
-        // choice poll separated by commas; a person votes once in a poll.
+        // PollOptionId: one option, or the options of a multiple choice poll joined by commas.
         server.on("submitItems", form -> {
             JsonObject user = server.user(form);
             JsonObject poll = server.find("polls", "PollId", EventServer.required(form, "PollId"));
-            if (poll == null) {
-                throw new EventServer.Fault(404, "No such poll.");
+            if (poll == null || poll(server, poll, user).get("IsVoted").getAsBoolean()) {
+                throw new EventServer.Fault(409, "You cannot vote in this poll.");
             }
-            if (poll(server, poll, user).get("IsVoted").getAsBoolean()) {
-                throw new EventServer.Fault(409, "You have already voted in this poll.");
-            }
-            String[] options = EventServer.required(form, "PollOptionId").split(",");
-            if ("single".equals(poll.get("PollType").getAsString()) && options.length != 1) {
-                throw new EventServer.Fault(400, "Choose one option.");
-            }
-            for (String option : options) {
-                if (option(poll, option.trim()) == null) {
-                    throw new EventServer.Fault(400, "No such option.");
-                }
-            }
-            for (String option : options) {
+            for (String option : EventServer.required(form, "PollOptionId").split(",")) {
                 JsonObject vote = new JsonObject();
                 vote.add("PollId", poll.get("PollId"));
                 vote.add("PersonId", user.get("PersonId"));
-                vote.add("PollOptionId", option(poll, option.trim()).get("PollOptionId"));
+                vote.addProperty("PollOptionId", Integer.parseInt(option.trim()));
                 server.table("pollVotes").add(vote);
             }
             return poll(server, poll, user);
@@ -77,31 +62,25 @@ final class Pages {
         // A new request (InviteeId) awaits confirmation; with a MeetingId it reschedules that meeting.
         server.on("sendMeetingRequest", form -> {
             JsonObject user = server.user(form);
+            JsonObject fields = new JsonObject();
             for (String field : MEETING_FIELDS) {
-                EventServer.required(form, field);
-            }
-            if (form.get("EndTime").trim().compareTo(form.get("StartTime").trim()) <= 0) {
-                throw new EventServer.Fault(400, "The end time must be after the start time.");
+                fields.addProperty(field, EventServer.required(form, field));
             }
             JsonObject meeting;
             if (form.containsKey("MeetingId")) {
                 meeting = openMeeting(server, form, user);
                 meeting.addProperty("Status", "AwaitingConfirmation - Rescheduled");
             } else {
-                String invitee = EventServer.required(form, "InviteeId");
-                if (name(server, invitee) == null || invitee.equals(user.get("PersonId").getAsString())) {
-                    throw new EventServer.Fault(400, "No such person to meet.");
-                }
                 meeting = new JsonObject();
                 meeting.addProperty("MeetingId", server.nextId("meetings", "MeetingId"));
                 meeting.addProperty("ConferenceId", Integer.parseInt(EventServer.required(form, "ConferenceId")));
                 meeting.add("RequesterId", user.get("PersonId"));
-                meeting.addProperty("InviteeId", Integer.parseInt(invitee));
+                meeting.addProperty("InviteeId", Integer.parseInt(EventServer.required(form, "InviteeId")));
                 meeting.addProperty("Status", "AwaitingConfirmation");
                 server.table("meetings").add(meeting);
             }
-            for (String field : MEETING_FIELDS) {
-                meeting.addProperty(field, form.get(field).trim());
+            for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                meeting.add(field.getKey(), field.getValue());
             }
             return meeting(server, meeting, user);
         });
@@ -114,73 +93,34 @@ final class Pages {
             return meeting(server, meeting, user);
         });
 
-        server.on("getQuestions", form -> {
-            server.user(form);
-            return event(server, "questions", form);
-        });
-
         server.on("postQuestion", form -> {
-            JsonObject user = server.user(form);
-            JsonObject question = new JsonObject();
-            question.addProperty("QuestionId", server.nextId("questions", "QuestionId"));
-            question.addProperty("ConferenceId", Integer.parseInt(EventServer.required(form, "ConferenceId")));
-            question.add("PersonId", user.get("PersonId"));
-            question.addProperty("Question", EventServer.required(form, "Question"));
+            int id = server.nextId("questions", "QuestionId");
+            JsonObject question = row(server, form, "questions", "Question");
+            question.addProperty("QuestionId", id);
+            question.add("PersonId", server.user(form).get("PersonId"));
             question.addProperty("Answer", "");
-            server.table("questions").add(question);
             return question;
         });
 
         server.on("addPeople", form -> {
-            server.user(form);
-            JsonObject person = new JsonObject();
-            person.addProperty("PersonId", Math.max(server.nextId("users", "PersonId"), server.nextId(DIRECTORY, "PersonId")));
-            person.addProperty("ConferenceId", Integer.parseInt(EventServer.required(form, "ConferenceId")));
-            for (String field : new String[]{"FirstName", "LastName", "Email"}) {
-                person.addProperty(field, EventServer.required(form, field));
-            }
-            if (server.find(DIRECTORY, "Email", person.get("Email").getAsString()) != null) {
-                throw new EventServer.Fault(409, "A person with this e-mail is already listed.");
-            }
+            int id = Math.max(server.nextId("users", "PersonId"), server.nextId(DIRECTORY, "PersonId"));
+            JsonObject person = row(server, form, DIRECTORY, "FirstName", "LastName", "Email");
+            person.addProperty("PersonId", id);
             for (String field : new String[]{"Salutation", "Mobile", "CompanyName", "Designation", "ParticiPationType"}) {
-                person.addProperty(field, form.containsKey(field) ? form.get(field).trim() : "");
+                person.addProperty(field, form.getOrDefault(field, ""));
             }
-            person.addProperty("FullName", person.get("FirstName").getAsString() + " " + person.get("LastName").getAsString());
-            person.add("JobTitle", person.get("Designation"));
+            person.addProperty("FullName", form.get("FirstName") + " " + form.get("LastName"));
             person.addProperty("PhotoPath", "");
-            server.table(DIRECTORY).add(person);
             return person;
         });
 
         // The notification page lists the rows of the notifications table.
         server.on("adminNotification", form -> {
-            server.user(form);
-            JsonObject notification = new JsonObject();
-            int id = 0;
-            for (JsonElement row : server.table("notifications")) {
-                if (row.getAsJsonObject().has("NotificationId")) {
-                    id = Math.max(id, row.getAsJsonObject().get("NotificationId").getAsInt());
-                }
-            }
-            notification.addProperty("NotificationId", id + 1);
-            notification.addProperty("ConferenceId", Integer.parseInt(EventServer.required(form, "ConferenceId")));
-            notification.addProperty("Title", EventServer.required(form, "Title"));
-            notification.addProperty("Message", EventServer.required(form, "Message"));
+            JsonObject notification = row(server, form, "notifications", "Title", "Message");
             notification.addProperty("FeatureId", 0);
-            server.table("notifications").add(notification);
             return notification;
         });
-
-        server.on("adminEmail", form -> {
-            JsonObject user = server.user(form);
-            JsonObject email = new JsonObject();
-            email.addProperty("ConferenceId", Integer.parseInt(EventServer.required(form, "ConferenceId")));
-            email.add("From", user.get("Email"));
-            email.addProperty("Subject", EventServer.required(form, "Subject"));
-            email.addProperty("Message", EventServer.required(form, "Message"));
-            server.table("adminEmails").add(email);
-            return email;
-        });
+        server.on("adminEmail", form -> row(server, form, "adminEmails", "Subject", "Message"));
 
         server.on("getEventWebPages", form -> {
             server.user(form);
@@ -191,17 +131,16 @@ final class Pages {
             return pages;
         });
 
-        server.on("getNotificationSettings", form -> settings(server, server.user(form)));
-
+        server.on("getNotificationSettings", form -> settings(server, form));
         server.on("updateNotificationSettings", form -> {
-            JsonObject settings = settings(server, server.user(form));
+            JsonObject settings = settings(server, form);
             for (String key : SETTINGS) {
                 settings.addProperty(key, Boolean.parseBoolean(EventServer.required(form, key)));
             }
             return settings;
         });
 
-        // The user's login with the new password, which a later doLogin needs.
+        // Answers the user's login with the new password, which a later doLogin needs.
         server.on("changePassword", form -> {
             JsonObject user = server.user(form);
             if (!user.get("Password").getAsString().equals(form.get("OldPassword"))) {
@@ -212,25 +151,28 @@ final class Pages {
         });
     }
 
-    /** The rows of the table for the form's ConferenceId. */
+    /** The user's rows of the table for the form's ConferenceId. */
     private static JsonArray event(EventServer server, String table, Map<String, String> form) {
-        String conference = EventServer.required(form, "ConferenceId");
+        server.user(form);
         JsonArray rows = new JsonArray();
         for (JsonElement row : server.table(table)) {
-            if (row.getAsJsonObject().get("ConferenceId").getAsString().equals(conference)) {
+            if (row.getAsJsonObject().get("ConferenceId").getAsString().equals(EventServer.required(form, "ConferenceId"))) {
                 rows.add(row);
             }
         }
         return rows;
     }
 
-    private static JsonObject option(JsonObject poll, String id) {
-        for (JsonElement option : poll.getAsJsonArray("PollOptions")) {
-            if (option.getAsJsonObject().get("PollOptionId").getAsString().equals(id)) {
-                return option.getAsJsonObject();
-            }
+    /** A new row of the table for the user's form: its ConferenceId and the required fields. */
+    private static JsonObject row(EventServer server, Map<String, String> form, String table, String... fields) {
+        server.user(form);
+        JsonObject row = new JsonObject();
+        row.addProperty("ConferenceId", Integer.parseInt(EventServer.required(form, "ConferenceId")));
+        for (String field : fields) {
+            row.addProperty(field, EventServer.required(form, field));
         }
-        return null;
+        server.table(table).add(row);
+        return row;
     }
 
     /** The poll as the user sees it: whether they voted, and each option's votes in percent of the poll's voters. */
@@ -241,24 +183,15 @@ final class Pages {
                 voters.add(vote.getAsJsonObject().get("PersonId"));
             }
         }
-        JsonObject answer = new JsonObject();
-        for (String field : new String[]{"PollId", "Question", "PollType"}) {
-            answer.add(field, poll.get(field));
-        }
+        JsonObject answer = poll.deepCopy();
         answer.addProperty("IsVoted", voters.contains(user.get("PersonId")));
-        JsonArray options = new JsonArray();
-        for (JsonElement row : poll.getAsJsonArray("PollOptions")) {
+        for (JsonElement option : answer.getAsJsonArray("PollOptions")) {
             int votes = 0;
             for (JsonElement vote : server.table("pollVotes")) {
-                if (vote.getAsJsonObject().get("PollOptionId").equals(row.getAsJsonObject().get("PollOptionId"))) {
-                    votes++;
-                }
+                votes += vote.getAsJsonObject().get("PollOptionId").equals(option.getAsJsonObject().get("PollOptionId")) ? 1 : 0;
             }
-            JsonObject option = row.getAsJsonObject().deepCopy();
-            option.addProperty("Percentage", voters.isEmpty() ? 0 : Math.round(votes * 100f / voters.size()));
-            options.add(option);
+            option.getAsJsonObject().addProperty("Percentage", voters.isEmpty() ? 0 : Math.round(votes * 100f / voters.size()));
         }
-        answer.add("PollOptions", options);
         return answer;
     }
 
@@ -282,25 +215,20 @@ final class Pages {
     /** The meeting as the user sees it: InviteeId and InviteeName name the other person. */
     private static JsonObject meeting(EventServer server, JsonObject meeting, JsonObject user) {
         JsonObject answer = meeting.deepCopy();
-        JsonElement other = meeting.get("RequesterId").equals(user.get("PersonId")) ? meeting.get("InviteeId") : meeting.get("RequesterId");
-        answer.add("InviteeId", other);
-        answer.addProperty("InviteeName", name(server, other.getAsString()));
+        answer.add("InviteeId", meeting.get(meeting.get("RequesterId").equals(user.get("PersonId")) ? "InviteeId" : "RequesterId"));
+        JsonObject person = server.find("users", "PersonId", answer.get("InviteeId").getAsString());
+        person = person != null ? person : server.find(DIRECTORY, "PersonId", answer.get("InviteeId").getAsString());
+        answer.addProperty("InviteeName", person == null ? "" : person.get("FirstName").getAsString() + " " + person.get("LastName").getAsString());
         return answer;
     }
 
-    private static String name(EventServer server, String personId) {
-        JsonObject person = server.find("users", "PersonId", personId);
-        if (person == null) {
-            person = server.find(DIRECTORY, "PersonId", personId);
-        }
-        return person == null ? null : person.get("FirstName").getAsString() + " " + person.get("LastName").getAsString();
-    }
-
-    private static JsonObject settings(EventServer server, JsonObject user) {
-        JsonObject settings = server.find("notificationSettings", "PersonId", user.get("PersonId").getAsString());
+    /** The user's notification settings, all on until changed. */
+    private static JsonObject settings(EventServer server, Map<String, String> form) {
+        JsonElement personId = server.user(form).get("PersonId");
+        JsonObject settings = server.find("notificationSettings", "PersonId", personId.getAsString());
         if (settings == null) {
             settings = new JsonObject();
-            settings.add("PersonId", user.get("PersonId"));
+            settings.add("PersonId", personId);
             for (String key : SETTINGS) {
                 settings.addProperty(key, true);
             }

@@ -20,45 +20,41 @@ import io.realm.Realm;
 
 import org.robolectric.Robolectric;
 
-/**
- * A seed user logged in to event 101 whose event info (with its drawer features) is cached, as the
- * login and the home page leave them; and the pages opened from the drawer's items.
- */
+/** A seed user in event 101 with its event info and drawer features cached, as login and home leave them. */
 final class EventPages {
     private EventPages() {}
-
-    static final String FEATURES = "[{'EventFeatureMasterID':6,'FeatureText':'Partners'},{'EventFeatureMasterID':7,'FeatureText':'Q and A'},"
-            + "{'EventFeatureMasterID':10,'FeatureText':'Meetings'},{'EventFeatureMasterID':21,'FeatureText':'FAQ'},"
-            + "{'EventFeatureMasterID':22,'FeatureText':'Venue Map'},{'EventFeatureMasterID':31,'FeatureText':'Live Polls'},"
-            + "{'EventFeatureMasterID':42,'FeatureText':'Add People'},{'EventFeatureMasterID':43,'FeatureText':'Admin Notification'},"
-            + "{'EventFeatureMasterID':44,'FeatureText':'Admin Email'}]";
 
     static NavigationMenuActivity home(EventServer server, String userName) {
         TestSupport.grantMandatoryPermissions();
         SessionManager session = SessionManager.getInstance();
-        session.storeLoginDetails(new Gson().fromJson(server.data.getAsJsonArray("users").get("asha".equals(userName) ? 0 : 1), LoginResponse.class), TestSupport.app());
+        session.storeLoginDetails(new Gson().fromJson(row(server, "users", "UserName", userName), LoginResponse.class), TestSupport.app());
         session.setIsUserLoggedIn(true, TestSupport.app());
         session.setConferenceId(101, TestSupport.app());
+        StringBuilder features = new StringBuilder();
+        for (String feature : new String[]{"6 Partners", "7 Q and A", "10 Meetings", "21 FAQ", "22 Venue Map", "31 Live Polls",
+                "42 Add People", "43 Admin Notification", "44 Admin Email"}) {
+            String[] idAndText = feature.split(" ", 2);
+            features.append(features.length() == 0 ? "[" : ",").append("{'EventFeatureMasterID':").append(idAndText[0])
+                    .append(",'FeatureText':'").append(idAndText[1]).append("','MenuFeature':true,'Show':true}");
+        }
         Realm.getDefaultInstance().executeTransaction(realm -> {
-            realm.createOrUpdateObjectFromJson(EventsInfoResponse.class,
-                    "{'ConferenceId':101,'ConferenceName':'Harbour Summit','ConferenceBanner':'','IsMyEventOrCommunity':true}");
-            realm.createOrUpdateAllFromJson(EventFeatureSettingsModel.class, FEATURES.replace("}", ",'MenuFeature':true,'Show':true}"));
+            realm.createOrUpdateObjectFromJson(EventsInfoResponse.class, "{'ConferenceId':101,'ConferenceName':'Harbour Summit','ConferenceBanner':''}");
+            realm.createOrUpdateAllFromJson(EventFeatureSettingsModel.class, features + "]");
         });
         return Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
     }
 
-    /** Taps the drawer item of the feature; the page shows with the item's title. */
+    /** Taps the feature's drawer item: its page shows with the item's title. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T open(NavigationMenuActivity home, int featureId) {
         NavigationView navigationView = (NavigationView) home.findViewById(R.id.nav_view);
-        String title = navigationView.getMenu().findItem(featureId).getTitle().toString();
         navigationView.getMenu().performIdentifierAction(featureId, 0);
         TestSupport.idle();
-        assertEquals(title, home.getSupportActionBar().getTitle());
+        assertEquals(navigationView.getMenu().findItem(featureId).getTitle(), home.getSupportActionBar().getTitle());
         return (T) home.getSupportFragmentManager().findFragmentById(R.id.content_navigation_menu);
     }
 
-    /** The server's rows of the table whose field has the value. */
+    /** The server's first row of the table whose field has the value. */
     static JsonObject row(EventServer server, String table, String field, String value) {
         for (JsonElement row : server.data.getAsJsonArray(table)) {
             if (row.getAsJsonObject().get(field).getAsString().equals(value)) {

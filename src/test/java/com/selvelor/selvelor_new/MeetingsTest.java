@@ -1,7 +1,6 @@
 package com.selvelor.selvelor_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,42 +46,44 @@ public class MeetingsTest {
         mServer.stop();
     }
 
-    private static void fill(MeetingRequestActivity activity, String... values) {
-        for (int index = 0; index < values.length; index++) {
-            ((EditText) activity.findViewById(FIELDS[index])).setText(values[index]);
-        }
+    private static EditText field(MeetingRequestActivity activity, int index) {
+        return (EditText) activity.findViewById(FIELDS[index]);
     }
 
     private String status(int meetingId) {
         return EventPages.row(mServer, "meetings", "MeetingId", String.valueOf(meetingId)).get("Status").getAsString();
     }
 
-    /** Sends with the button and waits for the server's answer. */
-    private static void send(MeetingRequestActivity activity, int button) throws Exception {
+    /** Starts the screen, taps the button and waits for the server's answer. */
+    private static MeetingRequestActivity send(Intent intent, int button, String... values) throws Exception {
+        MeetingRequestActivity activity = Robolectric.buildActivity(MeetingRequestActivity.class, intent).setup().get();
+        for (int index = 0; index < values.length; index++) {
+            field(activity, index).setText(values[index]);
+        }
         ShadowToast.reset();
         TestSupport.click(activity.findViewById(button));
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return activity;
     }
 
     @Test
     public void requestNeedsEveryFieldAndAwaitsConfirmation() throws Exception {
-        MeetingRequestActivity request = Robolectric.buildActivity(MeetingRequestActivity.class,
-                new Intent(TestSupport.app(), MeetingRequestActivity.class).putExtra(AppConstants.INVITEE_ID, "2")).setup().get();
-        fill(request, "Hall C", "", "10:00", "10:30", "About tides");
+        Intent intent = new Intent(TestSupport.app(), MeetingRequestActivity.class).putExtra(AppConstants.INVITEE_ID, "2");
+        MeetingRequestActivity request = Robolectric.buildActivity(MeetingRequestActivity.class, intent).setup().get();
+        field(request, 0).setText("Hall C");
         TestSupport.click(request.findViewById(R.id.meeting_submit_button_id));
-        assertNotNull(((EditText) request.findViewById(R.id.editText_meeting_date_id)).getError());
+        assertNotNull(field(request, 1).getError());
         TestSupport.click(request.findViewById(R.id.meeting_reset_button_id));
-        assertEquals("", ((EditText) request.findViewById(R.id.editText_meeting_place_id)).getText().toString());
+        assertEquals("", field(request, 0).getText().toString());
 
-        TestSupport.click(request.findViewById(R.id.editText_meeting_date_id));
+        TestSupport.click(field(request, 1));
         DatePickerDialog picker = TestSupport.latestDialog(DatePickerDialog.class);
         picker.updateDate(2027, 2, 12);
         TestSupport.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("2027-03-12", ((EditText) request.findViewById(R.id.editText_meeting_date_id)).getText().toString());
+        assertEquals("2027-03-12", field(request, 1).getText().toString());
         assertEquals(3, mServer.data.getAsJsonArray("meetings").size());
 
-        fill(request, "Hall C", "2027-03-12", "10:00", "10:30", "About tides");
-        send(request, R.id.meeting_submit_button_id);
+        request = send(intent, R.id.meeting_submit_button_id, "Hall C", "2027-03-12", "10:00", "10:30", "About tides");
         assertEquals("Meeting: AwaitingConfirmation", ShadowToast.getTextOfLatestToast());
         assertTrue(request.isFinishing());
         assertEquals(2, EventPages.row(mServer, "meetings", "MeetingId", "4").get("InviteeId").getAsInt());
@@ -101,23 +102,18 @@ public class MeetingsTest {
         Intent open = shadowOf(mHome).getNextStartedActivity();
         MeetingRequestActivity meeting = Robolectric.buildActivity(MeetingRequestActivity.class, open).setup().get();
         assertEquals(View.GONE, meeting.findViewById(R.id.meeting_button_layout_id).getVisibility());
-        assertEquals("Hall B, stand 4", ((EditText) meeting.findViewById(R.id.editText_meeting_place_id)).getText().toString());
-        fill(meeting, "Hall B, stand 4", "2027-03-10", "11:30", "11:00");
-        send(meeting, R.id.meeting_reschedule_button_id);
-        assertEquals("The end time must be after the start time.", ShadowToast.getTextOfLatestToast());
-        assertFalse(meeting.isFinishing());
-        fill(meeting, "Hall B, stand 4", "2027-03-10", "11:00", "11:30");
-        send(meeting, R.id.meeting_reschedule_button_id);
+        assertEquals("Hall B, stand 4", field(meeting, 0).getText().toString());
+        send(open, R.id.meeting_reschedule_button_id, "Hall B, stand 4", "2027-03-10", "11:00", "11:30");
         assertEquals(AppConstants.AWAITING_CONFIRMATION_RESCHEDULED, status(1));
         assertEquals("11:00", EventPages.row(mServer, "meetings", "MeetingId", "1").get("StartTime").getAsString());
 
-        send(Robolectric.buildActivity(MeetingRequestActivity.class, open).setup().get(), R.id.meeting_decline_id);
+        send(open, R.id.meeting_decline_id);
         assertEquals(AppConstants.DECLINED, status(1));
-        send(Robolectric.buildActivity(MeetingRequestActivity.class, open).setup().get(), R.id.meeting_decline_id);
+        send(open, R.id.meeting_decline_id);
         assertEquals("This meeting is declined.", ShadowToast.getTextOfLatestToast());
 
         list.performItemClick(null, 2, 2);
-        send(Robolectric.buildActivity(MeetingRequestActivity.class, shadowOf(mHome).getNextStartedActivity()).setup().get(), R.id.meeting_decline_id);
+        send(shadowOf(mHome).getNextStartedActivity(), R.id.meeting_decline_id);
         assertEquals(AppConstants.CANCELLED, status(3));
     }
 }

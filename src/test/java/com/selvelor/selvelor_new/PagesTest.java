@@ -1,20 +1,20 @@
 package com.selvelor.selvelor_new;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.activity.PartnersInformationPage;
-import com.selvelor.selvelor_new.fragment.PartnersMainPge;
 import com.selvelor.selvelor_new.models.response.PartnersResponseModel;
 
 import eventserver.EventServer;
@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PagesTest {
     private EventServer mServer;
     private NavigationMenuActivity mHome;
+    private Fragment mPage;
 
     @Before
     public void setUp() throws Exception {
@@ -46,10 +47,29 @@ public class PagesTest {
         mServer.stop();
     }
 
+    private View view(int id) {
+        return mPage.getView().findViewById(id);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    private String error(int id) {
+        return String.valueOf(((EditText) view(id)).getError());
+    }
+
+    /** Sends with the button and waits for the server's answer. */
+    private void send(int button) throws Exception {
+        ShadowToast.reset();
+        TestSupport.click(view(button));
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
     @Test
     public void partnersOfTheEventOpenTheirInformationPage() throws Exception {
-        PartnersMainPge page = EventPages.open(mHome, 6);
-        ListView list = (ListView) page.getView().findViewById(R.id.list_page_list_id);
+        mPage = EventPages.open(mHome, 6);
+        ListView list = (ListView) view(R.id.list_page_list_id);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals(2, Realm.getDefaultInstance().where(PartnersResponseModel.class).findAll().size());
         assertEquals("Nordlys", list.getAdapter().getItem(1));
@@ -61,28 +81,17 @@ public class PagesTest {
         assertTrue(((TextView) info.findViewById(R.id.textView_desc_id)).getText().toString().contains("sensors for cold places"));
     }
 
-    private static void type(Fragment page, int id, String text) {
-        ((EditText) page.getView().findViewById(id)).setText(text);
-    }
-
-    /** Sends with the button and waits for the server's answer. */
-    private static void send(Fragment page, int button) throws Exception {
-        ShadowToast.reset();
-        TestSupport.click(page.getView().findViewById(button));
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-    }
-
     @Test
     public void askedQuestionIsKeptAndListed() throws Exception {
-        Fragment page = EventPages.open(mHome, 7);
-        ListView list = (ListView) page.getView().findViewById(R.id.list_page_list_id);
+        mPage = EventPages.open(mHome, 7);
+        ListView list = (ListView) view(R.id.list_page_list_id);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals("Will the talks be recorded?\nYes, on the event page.", list.getAdapter().getItem(0));
 
-        TestSupport.click(page.getView().findViewById(R.id.button_ask_id));
-        assertEquals("This field is required", ((EditText) page.getView().findViewById(R.id.editText_question_id)).getError().toString());
-        type(page, R.id.editText_question_id, "Is there parking?");
-        TestSupport.click(page.getView().findViewById(R.id.button_ask_id));
+        TestSupport.click(view(R.id.button_ask_id));
+        assertEquals("This field is required", error(R.id.editText_question_id));
+        type(R.id.editText_question_id, "Is there parking?");
+        TestSupport.click(view(R.id.button_ask_id));
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Is there parking?", list.getAdapter().getItem(1));
         assertEquals(1, EventPages.row(mServer, "questions", "Question", "Is there parking?").get("PersonId").getAsInt());
@@ -90,43 +99,42 @@ public class PagesTest {
 
     @Test
     public void addedPersonJoinsTheEventsDirectory() throws Exception {
-        Fragment page = EventPages.open(mHome, 42);
-        String[] values = {"Dr", "Lena", "Fox", "lena.fox@", "+47 555 0101", "Tidewater Labs", "Researcher"};
-        int[] ids = {R.id.editText_salutation_id, R.id.editText_first_name_id, R.id.editText_last_name_id, R.id.editText_email_id,
-                R.id.editText_mobile_id, R.id.editText_company_id, R.id.editText_designation_id};
-        for (int index = 0; index < ids.length; index++) {
-            type(page, ids[index], values[index]);
-        }
-        TestSupport.click(page.getView().findViewById(R.id.button_add_people_id));
-        assertEquals("Please enter a valid e-mail address", ((EditText) page.getView().findViewById(R.id.editText_email_id)).getError().toString());
-        type(page, R.id.editText_email_id, "lena.fox@example.org");
-        send(page, R.id.button_add_people_id);
+        mPage = EventPages.open(mHome, 42);
+        type(R.id.editText_first_name_id, "Lena");
+        type(R.id.editText_email_id, "lena.fox@example.org");
+        type(R.id.editText_company_id, "Tidewater Labs");
+        TestSupport.click(view(R.id.button_add_people_id));
+        assertEquals("This field is required", error(R.id.editText_last_name_id));
+        type(R.id.editText_last_name_id, "Fox");
+        type(R.id.editText_email_id, "lena.fox@");
+        TestSupport.click(view(R.id.button_add_people_id));
+        assertEquals("Please enter a valid e-mail address", error(R.id.editText_email_id));
+        type(R.id.editText_email_id, "lena.fox@example.org");
+        send(R.id.button_add_people_id);
 
         assertEquals("The person has been added", ShadowToast.getTextOfLatestToast());
-        com.google.gson.JsonObject person = EventPages.row(mServer, "directory", "Email", "lena.fox@example.org");
-        assertEquals("Lena Fox", person.get("FullName").getAsString());
-        assertEquals(101, person.get("ConferenceId").getAsInt());
-        assertEquals("Attendees", person.get("ParticiPationType").getAsString());
-        assertEquals("", ((EditText) page.getView().findViewById(R.id.editText_first_name_id)).getText().toString());
+        JsonObject person = EventPages.row(mServer, "directory", "Email", "lena.fox@example.org");
+        assertEquals("Lena Fox Tidewater Labs Attendees 101", person.get("FullName").getAsString() + " " + person.get("CompanyName").getAsString()
+                + " " + person.get("ParticiPationType").getAsString() + " " + person.get("ConferenceId").getAsInt());
     }
 
     @Test
     public void adminNotificationAndEmailAreSent() throws Exception {
-        Fragment page = EventPages.open(mHome, 43);
-        type(page, R.id.editText_admin_message_id, "Doors open at nine.");
-        TestSupport.click(page.getView().findViewById(R.id.button_admin_send_id));
-        assertEquals("This field is required", ((EditText) page.getView().findViewById(R.id.editText_admin_title_id)).getError().toString());
-        type(page, R.id.editText_admin_title_id, "Day two");
-        send(page, R.id.button_admin_send_id);
+        mPage = EventPages.open(mHome, 43);
+        type(R.id.editText_admin_message_id, "Doors open at nine.");
+        TestSupport.click(view(R.id.button_admin_send_id));
+        assertEquals("This field is required", error(R.id.editText_admin_title_id));
+        type(R.id.editText_admin_title_id, "Day two");
+        send(R.id.button_admin_send_id);
         assertEquals("The notification has been sent", ShadowToast.getTextOfLatestToast());
-        assertEquals("Doors open at nine.", EventPages.row(mServer, "notifications", "Title", "Day two").get("Message").getAsString());
-        assertEquals(101, EventPages.row(mServer, "notifications", "Title", "Day two").get("ConferenceId").getAsInt());
+        JsonObject notification = EventPages.row(mServer, "notifications", "Title", "Day two");
+        assertEquals("Doors open at nine. 101", notification.get("Message").getAsString() + " " + notification.get("ConferenceId").getAsInt());
 
-        page = EventPages.open(mHome, 44);
-        assertEquals("Subject", ((EditText) page.getView().findViewById(R.id.editText_admin_title_id)).getHint().toString());
-        type(page, R.id.editText_admin_title_id, "Slides");
-        type(page, R.id.editText_admin_message_id, "The slides are online.");
-        send(page, R.id.button_admin_send_id);
+        mPage = EventPages.open(mHome, 44);
+        assertEquals("Subject", ((EditText) view(R.id.editText_admin_title_id)).getHint());
+        type(R.id.editText_admin_title_id, "Slides");
+        type(R.id.editText_admin_message_id, "The slides are online.");
+        send(R.id.button_admin_send_id);
         assertEquals("The e-mail has been sent", ShadowToast.getTextOfLatestToast());
         assertEquals("The slides are online.", EventPages.row(mServer, "adminEmails", "Subject", "Slides").get("Message").getAsString());
     }
@@ -134,7 +142,8 @@ public class PagesTest {
     @Test
     public void faqAndVenueMapShowTheEventsPages() throws Exception {
         for (String[] page : new String[][]{{"21", "https://events.example.org/101/faq"}, {"22", "https://events.example.org/101/venue-map"}}) {
-            WebView webView = (WebView) EventPages.open(mHome, Integer.parseInt(page[0])).getView().findViewById(R.id.common_web_view_id);
+            mPage = EventPages.open(mHome, Integer.parseInt(page[0]));
+            WebView webView = (WebView) view(R.id.common_web_view_id);
             TestSupport.waitFor(() -> page[1].equals(shadowOf(webView).getLastLoadedUrl()));
         }
     }

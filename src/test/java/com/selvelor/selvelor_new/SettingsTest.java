@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings of Asha: notification preferences from and to the server, and change password. */
@@ -59,13 +58,16 @@ public class SettingsTest {
         TestSupport.idle();
     }
 
+    private boolean checked(String key) {
+        return ((SwitchPreference) mPreferences.findPreference(key)).isChecked();
+    }
+
     @Test
     public void notificationPreferencesShowAndSaveTheServersSettings() throws Exception {
-        assertTrue(((SwitchPreference) mPreferences.findPreference(AppConstants.MEETINGS_REQUEST_KEY)).isChecked());
-        assertFalse(((SwitchPreference) mPreferences.findPreference(AppConstants.MEETINGS_MEETING_EMAIL_KEY)).isChecked());
-
+        assertTrue(checked(AppConstants.MEETINGS_REQUEST_KEY));
+        assertFalse(checked(AppConstants.MEETINGS_MEETING_EMAIL_KEY));
         tap(2);
-        assertTrue(((SwitchPreference) mPreferences.findPreference(AppConstants.MEETINGS_MEETING_EMAIL_KEY)).isChecked());
+        assertTrue(checked(AppConstants.MEETINGS_MEETING_EMAIL_KEY));
         TestSupport.waitFor(() -> EventPages.row(mServer, "notificationSettings", "PersonId", "1").get("ReceiveMeetingEmails").getAsBoolean());
         assertFalse(EventPages.row(mServer, "notificationSettings", "PersonId", "1").get("ReceiveMessageEmails").getAsBoolean());
     }

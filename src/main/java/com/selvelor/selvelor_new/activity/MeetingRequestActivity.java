@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -109,7 +108,6 @@ public class MeetingRequestActivity extends BaseActivity {
         setContentView(R.layout.activity_meeting_request);
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(AppConstants.MEETING_REQUEST);
         mSessionManager = SessionManager.getInstance();
         mRealm = Realm.getDefaultInstance();
@@ -227,14 +225,5 @@ public class MeetingRequestActivity extends BaseActivity {
                 showToast(getResourcesString(R.string.internet_not_available));
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The up arrow closes this screen.
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

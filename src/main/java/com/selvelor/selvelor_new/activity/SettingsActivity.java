@@ -25,7 +25,6 @@ import com.selvelor.selvelor_new.utils.SessionManager;
 
 import io.realm.Realm;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,9 +99,6 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        if (!Arrays.asList(PREFERENCE_KEYS).contains(key)) {
-            return;
-        }
         Map<String, String> map = credentials();
         for (int index = 0; index < PREFERENCE_KEYS.length; index++) {
             map.put(SERVER_KEYS[index], String.valueOf(preferences.getBoolean(PREFERENCE_KEYS[index], true)));

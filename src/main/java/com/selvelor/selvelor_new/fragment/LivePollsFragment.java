@@ -15,7 +15,6 @@ import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.adapters.LivePollsListAdapter;
 import com.selvelor.selvelor_new.models.response.LivePollsModel;
 import com.selvelor.selvelor_new.models.response.PollOptionsModel;
-import com.selvelor.selvelor_new.network.InternetStatus;
 import com.selvelor.selvelor_new.utils.BaseFragment;
 import com.selvelor.selvelor_new.utils.Logger;
 
@@ -51,11 +50,8 @@ public class LivePollsFragment extends BaseFragment {
         if (mBundle != null) {
             mNavigationMenuActivity.setTitle(mBundle.getString("Title"));
         }
-        if (InternetStatus.isNetworkAvailable(mNavigationMenuActivity)) {
-            loadPolls();
-        } else {
-            setUpAdapter();
-        }
+        // Offline, the call fails and the cached rows show.
+        loadPolls();
         return view;
     }
 

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.activity.PartnersInformationPage;
 import com.selvelor.selvelor_new.models.response.PartnersResponseModel;
-import com.selvelor.selvelor_new.network.InternetStatus;
 import com.selvelor.selvelor_new.utils.BaseFragment;
 import com.selvelor.selvelor_new.utils.Logger;
 
@@ -57,11 +56,8 @@ public class PartnersMainPge extends BaseFragment implements AdapterView.OnItemC
             mNavigationMenuActivity.setTitle(mBundle.getString("Title"));
         }
         mListView.setOnItemClickListener(this);
-        if (InternetStatus.isNetworkAvailable(mNavigationMenuActivity)) {
-            loadPartners();
-        } else {
-            setUpList();
-        }
+        // Offline, the call fails and the cached rows show.
+        loadPartners();
         return view;
     }
 
