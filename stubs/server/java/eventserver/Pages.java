@@ -6,7 +6,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,7 +17,7 @@ final class Pages {
     private Pages() {}
 
     /** The people group's directory table, which add people appends to. */
-    static final String DIRECTORY = "directory";
+    static final String DIRECTORY = "people";
     private static final String[] SETTINGS = {"ReceiveMeetingRequests", "ReceiveMeetingEmails", "ReceiveMessages", "ReceiveMessageEmails"};
     private static final String[] MEETING_FIELDS = {"Location", "MeetingDate", "StartTime", "EndTime", "Message"};
 
@@ -109,15 +112,21 @@ final class Pages {
             for (String field : new String[]{"Salutation", "Mobile", "CompanyName", "Designation", "ParticiPationType"}) {
                 person.addProperty(field, form.getOrDefault(field, ""));
             }
-            person.addProperty("FullName", form.get("FirstName") + " " + form.get("LastName"));
-            person.addProperty("PhotoPath", "");
+            for (String field : new String[]{"PhotoPath", "PersonProfile", "LinkedInUrl", "FaceBookUrl", "TwitterUrl"}) {
+                person.addProperty(field, "");
+            }
+            person.add("JobTitle", person.get("Designation"));
+            person.addProperty("ParticiPationId", 0);
             return person;
         });
 
         // The notification page lists the rows of the notifications table.
         server.on("adminNotification", form -> {
+            int id = server.nextId("notifications", "NotificationId");
             JsonObject notification = row(server, form, "notifications", "Title", "Message");
+            notification.addProperty("NotificationId", id);
             notification.addProperty("FeatureId", 0);
+            notification.addProperty("Date", new SimpleDateFormat("d MMMM yyyy, HH:mm", Locale.ENGLISH).format(new Date()));
             return notification;
         });
         server.on("adminEmail", form -> row(server, form, "adminEmails", "Subject", "Message"));

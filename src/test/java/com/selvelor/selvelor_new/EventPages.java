@@ -57,7 +57,7 @@ final class EventPages {
     /** The server's first row of the table whose field has the value. */
     static JsonObject row(EventServer server, String table, String field, String value) {
         for (JsonElement row : server.data.getAsJsonArray(table)) {
-            if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
+            if (row.getAsJsonObject().has(field) && row.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return row.getAsJsonObject();
             }
         }

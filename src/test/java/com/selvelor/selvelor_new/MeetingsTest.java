@@ -68,7 +68,7 @@ public class MeetingsTest {
 
     @Test
     public void requestNeedsEveryFieldAndAwaitsConfirmation() throws Exception {
-        Intent intent = new Intent(TestSupport.app(), MeetingRequestActivity.class).putExtra(AppConstants.INVITEE_ID, "2");
+        Intent intent = new Intent(TestSupport.app(), MeetingRequestActivity.class).putExtra(AppConstants.PERSON_ID, "2");
         MeetingRequestActivity request = Robolectric.buildActivity(MeetingRequestActivity.class, intent).setup().get();
         field(request, 0).setText("Hall C");
         TestSupport.click(request.findViewById(R.id.meeting_submit_button_id));

@@ -113,8 +113,8 @@ public class PagesTest {
         send(R.id.button_add_people_id);
 
         assertEquals("The person has been added", ShadowToast.getTextOfLatestToast());
-        JsonObject person = EventPages.row(mServer, "directory", "Email", "lena.fox@example.org");
-        assertEquals("Lena Fox Tidewater Labs Attendees 101", person.get("FullName").getAsString() + " " + person.get("CompanyName").getAsString()
+        JsonObject person = EventPages.row(mServer, "people", "Email", "lena.fox@example.org");
+        assertEquals("Fox Tidewater Labs Attendees 101", person.get("LastName").getAsString() + " " + person.get("CompanyName").getAsString()
                 + " " + person.get("ParticiPationType").getAsString() + " " + person.get("ConferenceId").getAsInt());
     }
 

@@ -40,7 +40,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Requests a meeting with the person named by the "InviteeId" extra (the profile's meeting
+ * Requests a meeting with the person named by the "PersonId" extra (the profile's meeting
  * button), or, with "isRescheduleRequest" and "MeetingId" (the meetings page), reschedules or
  * declines that cached meeting. The server answers with the meeting and its new status.
  */
@@ -136,8 +136,8 @@ public class MeetingRequestActivity extends BaseActivity {
             mViewGroupSubmitLayout.setVisibility(View.GONE);
             mViewGroupRescheduleLayout.setVisibility(View.VISIBLE);
         } else {
-            // The id may come as an int or a String.
-            mMap.put(AppConstants.INVITEE_ID, String.valueOf(bundle.get(AppConstants.INVITEE_ID)));
+            // The profile names the person to meet by the id it was opened with.
+            mMap.put(AppConstants.INVITEE_ID, String.valueOf(bundle.get(AppConstants.PERSON_ID)));
             DirectoryDataModel person = mRealm.where(DirectoryDataModel.class)
                     .equalTo("PersonId", Integer.valueOf(mMap.get(AppConstants.INVITEE_ID))).findFirst();
             if (person != null) {
