@@ -27,6 +27,7 @@ public class StartTest {
     @Before
     public void setUp() {
         TestSupport.resetButterKnifeDebounce();
+        TestSupport.retrofitCallbacksOnMainLooper();
     }
 
     /** Starts the manifest's launcher activity and returns the activity it opens next. */

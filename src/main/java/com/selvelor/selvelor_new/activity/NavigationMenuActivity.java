@@ -42,6 +42,7 @@ import com.selvelor.selvelor_new.models.realmPojo.SpeakersRealmModel;
 import com.selvelor.selvelor_new.models.response.DirectoryDataModel;
 import com.selvelor.selvelor_new.models.response.DirectoryFilterModel;
 import com.selvelor.selvelor_new.network.InternetStatus;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.RealmDBUtility;
@@ -131,11 +132,14 @@ public class NavigationMenuActivity extends BaseActivity
 
         Logger.d(NavigationMenuActivity.class.getSimpleName(), "getConferenceId :"+mSessionManager.getConferenceId(this));
         // Guests and sessions with no chosen conference (id 0) start on the switch-event page with
-        // the bottom bar hidden; others start on event info.
+        // the bottom bar hidden; others start on the notification list when a notification opened
+        // the app (NotificationOpenHelper), else on event info.
         if (mSessionManager.isGuestLogin(this)) {
             loadSwitchEventsPage();
         } else if (0 == mSessionManager.getConferenceId(this)) {
             loadSwitchEventsPage();
+        } else if (getIntent().getBooleanExtra(AppConstants.IsNotificationLaunch, false)) {
+            launchNotificationFragment();
         } else {
             loadDefaultFragment();
         }

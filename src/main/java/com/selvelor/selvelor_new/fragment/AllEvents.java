@@ -3,8 +3,9 @@ package com.selvelor.selvelor_new.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +14,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.selvelor.selvelor_new.R;
+import com.selvelor.selvelor_new.adapters.AllEventsAdapter;
+import com.selvelor.selvelor_new.models.response.GetAllEventsResponse;
+import com.selvelor.selvelor_new.utils.RealmDBUtility;
 
 /**
- * Upcoming events tab of the switch-event page (EventScreenPageAdapter, tab 1).
- * For now the list stays empty: no progress is shown and pull to refresh is off.
+ * Upcoming events tab of the switch-event page (EventScreenPageAdapter, tab 1): the cached
+ * events, updated by the adapter as RealmDBUtility stores the server's list.
  */
 public class AllEvents extends Fragment {
 
-    @BindView(R.id.common_progress_id)
-    ContentLoadingProgressBar mContentLoadingProgressBar;
+    @BindView(R.id.common_recycler_id)
+    RecyclerView mRecyclerView;
     @BindView(R.id.swipe_switchEvent_id)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -30,8 +34,11 @@ public class AllEvents extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.common_recycler_layout, container, false);
         ButterKnife.bind(this, view);
-        mContentLoadingProgressBar.hide();
         mSwipeRefreshLayout.setEnabled(false);
+        RealmDBUtility realmDBUtility = RealmDBUtility.getInstance();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter(new AllEventsAdapter(getActivity(), realmDBUtility.getAllFields(GetAllEventsResponse.class)));
+        realmDBUtility.getAllMyEventsByOrganiser(getActivity());
         return view;
     }
 }

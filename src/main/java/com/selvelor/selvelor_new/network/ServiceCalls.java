@@ -72,6 +72,10 @@ public interface ServiceCalls {
     Call<RatingFeedBackModel> postEventRatingFeedBack(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
+    @POST("getNotifications")
+    Call<JsonElement> getNotifications(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
     @POST("getDirectoryList")
     Call<JsonElement> getDirectoryList(@FieldMap Map<String, String> params);
 

@@ -33,6 +33,7 @@ public class SessionManager {
 		mEditor.putString("LastName", loginResponse.getLastName());
 		mEditor.putInt("PersonId", loginResponse.getPersonId());
 		mEditor.putString("PhotoPath", loginResponse.getPhotoPath());
+		mEditor.putString("Email", loginResponse.getEmail());
 		mEditor.putString("PersonProfile", loginResponse.getPersonProfile());
 		mEditor.commit();
 		Logger.i("LoginActivity", "USER_NAME :" + mSharedPreferences.getString("UserName", "")
