@@ -11,11 +11,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.AgendaMainFragment;
 import com.selvelor.selvelor_new.fragment.EventInfoFragment;
@@ -25,7 +24,6 @@ import com.selvelor.selvelor_new.fragment.NewsFeedMainFragment;
 import com.selvelor.selvelor_new.fragment.SwitchAnEventFragment;
 import com.selvelor.selvelor_new.models.realmPojo.EventFeatureSettingsModel;
 import com.selvelor.selvelor_new.models.response.EventsInfoResponse;
-import com.selvelor.selvelor_new.models.response.LoginResponse;
 import com.selvelor.selvelor_new.utils.SessionManager;
 import com.selvelor.selvelor_new.utils.TabUpdateListener;
 
@@ -33,6 +31,7 @@ import eventserver.EventServer;
 
 import io.qualator.sdk.providers.QualaTorProvider;
 import io.realm.Realm;
+import io.realm.RealmModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +57,7 @@ public class EventsTest {
         mServer.stop();
     }
 
-    private static int cached(Class<? extends io.realm.RealmModel> table) {
+    private static int cached(Class<? extends RealmModel> table) {
         return Realm.getDefaultInstance().where(table).findAll().size();
     }
 
@@ -98,13 +97,10 @@ public class EventsTest {
         TestSupport.click(info.findViewById(R.id.eventInfo_book_now_id));
         assertEquals("5102", QualaTorProvider.getInstance().getPushes().get(0).data.getString("eventId"));
 
-        SessionManager session = SessionManager.getInstance();
-        session.storeLoginDetails(new Gson().fromJson("{'PersonId':3,'UserName':'lena.fox@example.org','Password':'',"
-                + "'FirstName':'Lena','LastName':'Fox','Email':'lena.fox@example.org'}", LoginResponse.class), TestSupport.app());
-        session.setIsGuestLogin(true, TestSupport.app());
-        session.setConferenceId(101, TestSupport.app());
+        HomeTest.guest().setConferenceId(101, TestSupport.app());
         NavigationMenuActivity guest = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
         assertTrue(page(guest) instanceof SwitchAnEventFragment);
+        assertEquals("upcoming events", 1, ((ViewPager) guest.findViewById(R.id.events_all_screen)).getCurrentItem());
         TestSupport.click(guest.findViewById(R.id.partners_bottom_text_icon_id));
         assertEquals(TestSupport.app().getString(R.string.please_registered), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(guest).getNextStartedActivity());
@@ -136,7 +132,7 @@ public class EventsTest {
         TestSupport.waitFor(() -> "Harbour Tech Summit 2027".equals(text(page(home).getView(), R.id.event_name_text_view)));
 
         shadowOf(TestSupport.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        NavigationMenuActivity offline = Robolectric.buildActivity(NavigationMenuActivity.class, new Intent()).setup().get();
+        NavigationMenuActivity offline = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
         assertEquals("Harbour Tech Summit 2027", text(page(offline).getView(), R.id.event_name_text_view));
     }
 }

@@ -20,6 +20,10 @@ import android.widget.TextView;
 
 import com.applozic.mobicomkit.Applozic;
 import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.onesignal.OneSignal;
 import com.selvelor.selvelor_new.activity.LogInActivity;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.activity.SettingsActivity;
@@ -37,15 +41,9 @@ import com.selvelor.selvelor_new.models.response.LoginResponse;
 import com.selvelor.selvelor_new.utils.Parent;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.onesignal.OneSignal;
-
 import eventserver.EventServer;
 
 import io.qualator.sdk.providers.QualaTorProvider;
-
 import io.realm.Realm;
 
 import java.util.List;
@@ -94,6 +92,15 @@ public class HomeTest {
         NavigationMenuActivity home = Robolectric.buildActivity(NavigationMenuActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> menu(home).findItem(5) != null);
         return home;
+    }
+
+    /** The session of a guest who signed in through Facebook. */
+    static SessionManager guest() {
+        SessionManager session = SessionManager.getInstance();
+        session.storeLoginDetails(new Gson().fromJson("{'PersonId':3,'UserName':'lena.fox@example.org','Password':'',"
+                + "'FirstName':'Lena','LastName':'Fox','Email':'lena.fox@example.org'}", LoginResponse.class), TestSupport.app());
+        session.setIsGuestLogin(true, TestSupport.app());
+        return session;
     }
 
     static Menu menu(NavigationMenuActivity home) {
@@ -172,7 +179,7 @@ public class HomeTest {
         return null;
     }
 
-    /** The row view of the item whose event name is the given one. */
+    /** The row whose view nameId shows the given text, after laying the list out. */
     static View row(RecyclerView list, int nameId, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
@@ -278,10 +285,7 @@ public class HomeTest {
 
     @Test
     public void bookingSuccessRegistersThePersonAndTheListedGuestBecomesAUser() throws Exception {
-        SessionManager session = SessionManager.getInstance();
-        session.storeLoginDetails(new Gson().fromJson("{'PersonId':3,'UserName':'lena.fox@example.org','Password':'',"
-                + "'FirstName':'Lena','LastName':'Fox','Email':'lena.fox@example.org'}", LoginResponse.class), TestSupport.app());
-        session.setIsGuestLogin(true, TestSupport.app());
+        SessionManager session = guest();
         TestSupport.idle();
 
         QualaTorProvider.getInstance().getApp(TestSupport.app().getString(R.string.microAppId), Parent.AssociationId).deliver(

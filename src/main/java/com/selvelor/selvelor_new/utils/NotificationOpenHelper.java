@@ -10,8 +10,8 @@ import org.json.JSONObject;
 /**
  * Opens the app when the user taps a push notification: the navigation activity is started with
  * {@link AppConstants#IsNotificationLaunch} and the notification's feature id
- * ({@link AppConstants#FEATURE_ID} in its data, 0 when it has none), so that it can show the page
- * of that feature.
+ * ({@link AppConstants#FEATURE_ID} in its data, 0 when it has none). The activity opens on the
+ * notification list, whose rows open the page of their feature.
  */
 public class NotificationOpenHelper implements OneSignal.NotificationOpenedHandler {
 
