@@ -64,6 +64,7 @@ public class EventServer {
             }
         }
         Accounts.register(this);
+        People.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();

@@ -1,16 +1,18 @@
 package com.selvelor.selvelor_new.adapters;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selvelor.selvelor_new.R;
-import com.selvelor.selvelor_new.fragment.AgendaMainFragment;
+import com.selvelor.selvelor_new.fragment.AgendaListFragment;
 import com.selvelor.selvelor_new.fragment.StarredFragment;
 
 /**
- * The two tabs of the "my agenda and starred" page: my agenda, then the starred people.
+ * The two tabs of the "my agenda and starred" page: the sessions of the user's personal agenda,
+ * then the starred people.
  */
 public class MyAgendaAndStarredMainFragmentAdapter extends FragmentStatePagerAdapter {
     private Context mContext;
@@ -22,7 +24,14 @@ public class MyAgendaAndStarredMainFragmentAdapter extends FragmentStatePagerAda
 
     @Override
     public Fragment getItem(int position) {
-        return position == 0 ? new AgendaMainFragment() : new StarredFragment();
+        if (position == 0) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("IsInPersonalAgenda", true);
+            Fragment fragment = new AgendaListFragment();
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+        return new StarredFragment();
     }
 
     @Override

@@ -138,9 +138,9 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
         mRealmResultsFilter = mRealmDBUtility.getAllFields(DirectoryFilterModel.class);
 
         // Fetch from the server only when the cache is incomplete and a network is available
+        // (the people after the starred rows, so that the tabs see both)
         if ((mRealmResultsDirectory.size() == 0 || mRealmResultsFilter.size() == 0) && InternetStatus.isNetworkAvailable(mNavigationMenuActivity)) {
             loadStarredData();
-            loadData();
         } else {
             Logger.d("Directory", "else :" + mRealmResultsDirectory.size());
             setUpViewPager();
@@ -344,6 +344,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
     /**
      * Replaces every stored starred row with the server list. On failure the old rows stay
      * untouched.
+     * Either way the people are loaded next.
      */
     private void loadStarredData() {
         Map<String, String> map = new HashMap<>();
@@ -373,10 +374,13 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                         public void onSuccess() {
 
                             mRealmResultsStarred = mRealmDBUtility.getAllFields(StarredModel.class);
+                            loadData();
 
                         }
                     });
 
+                } else {
+                    loadData();
                 }
             }
 
@@ -384,6 +388,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
             public void onFailure(Call<List<StarredModel>> call, Throwable t) {
                 Logger.e("Directory", " onFailure ");
                 t.printStackTrace();
+                loadData();
             }
         });
     }

@@ -88,6 +88,14 @@ public interface ServiceCalls {
     Call<JsonElement> getAgenda(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
+    @POST("getPersonDetails")
+    Call<JsonElement> getPersonDetails(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("postPersonFeedBack")
+    Call<JsonElement> postPersonFeedBack(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
     @POST("getAllFeedComments")
     Call<JsonElement> getAllFeedComments(@FieldMap Map<String, String> params);
 

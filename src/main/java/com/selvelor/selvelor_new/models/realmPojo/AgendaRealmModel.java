@@ -11,6 +11,7 @@ public class AgendaRealmModel extends RealmObject {
     private String SessionDate;
     private String StartTime;
     private String EndTime;
+    private boolean IsInPersonalAgenda;
     private RealmList<SpeakersRealmModel> Speakers = new RealmList<>();
 
     public String getSessionTitle() {
