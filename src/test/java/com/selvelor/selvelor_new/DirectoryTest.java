@@ -72,7 +72,9 @@ public class DirectoryTest {
     }
 
     private boolean starred(int personId) {
-        return mServer.data.getAsJsonArray("stars").toString().contains("\"StaredPersonId\":" + personId + "}");
+        synchronized (mServer) { // the server answers one request at a time, holding this lock
+            return mServer.data.getAsJsonArray("stars").toString().contains("\"StaredPersonId\":" + personId + "}");
+        }
     }
 
     @Test
