@@ -104,6 +104,14 @@ public interface ServiceCalls {
     Call<JsonElement> postFeed(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
+    @POST("getPersonDetails")
+    Call<JsonElement> getPersonDetails(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("postPersonFeedBack")
+    Call<JsonElement> postPersonFeedBack(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
     @POST("getAllFeedComments")
     Call<JsonElement> getAllFeedComments(@FieldMap Map<String, String> params);
 
