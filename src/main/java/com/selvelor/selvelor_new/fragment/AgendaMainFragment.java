@@ -77,6 +77,10 @@ public class AgendaMainFragment extends BaseFragment {
     }
 
     private void setUpViewPager() {
+        // The agenda may arrive after the user has left the page.
+        if (!isAdded()) {
+            return;
+        }
         mViewContentLayout.setVisibility(View.VISIBLE);
         mContentLoadingProgressBar.hide();
         mViewProgressbarLayout.setVisibility(View.GONE);
