@@ -64,7 +64,9 @@ public class EventServer {
             }
         }
         Accounts.register(this);
+        Events.register(this);
         Feed.register(this);
+        People.register(this);
         Pages.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);

@@ -74,6 +74,10 @@ public interface ServiceCalls {
     Call<RatingFeedBackModel> postEventRatingFeedBack(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
+    @POST("getNotifications")
+    Call<JsonElement> getNotifications(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
     @POST("getDirectoryList")
     Call<JsonElement> getDirectoryList(@FieldMap Map<String, String> params);
 
@@ -100,6 +104,14 @@ public interface ServiceCalls {
     @FormUrlEncoded
     @POST("postFeed")
     Call<JsonElement> postFeed(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getPersonDetails")
+    Call<JsonElement> getPersonDetails(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("postPersonFeedBack")
+    Call<JsonElement> postPersonFeedBack(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("getAllFeedComments")
