@@ -31,7 +31,7 @@ final class EventPages {
         session.setIsUserLoggedIn(true, TestSupport.app());
         session.setConferenceId(101, TestSupport.app());
         StringBuilder features = new StringBuilder();
-        for (String feature : new String[]{"6 Partners", "7 Q and A", "10 Meetings", "21 FAQ", "22 Venue Map", "31 Live Polls",
+        for (String feature : new String[]{"5 Directory", "6 Partners", "7 Q and A", "10 Meetings", "21 FAQ", "22 Venue Map", "31 Live Polls",
                 "42 Add People", "43 Admin Notification", "44 Admin Email"}) {
             String[] idAndText = feature.split(" ", 2);
             features.append(features.length() == 0 ? "[" : ",").append("{'EventFeatureMasterID':").append(idAndText[0])

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.selvelor.selvelor_new.activity.MeetingRequestActivity;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
+import com.selvelor.selvelor_new.activity.UserProfileActivity2;
 import com.selvelor.selvelor_new.fragment.MeetingFragment;
 import com.selvelor.selvelor_new.utils.AppConstants;
 
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Meetings of Asha (PersonId 1): the list, a request to Tomas, reschedule, decline and cancel. */
+/** Meetings of Asha (PersonId 1): a request to Tomas from his profile, the list, reschedule, decline and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
     private static final int[] FIELDS = {R.id.editText_meeting_place_id, R.id.editText_meeting_date_id,
@@ -68,7 +69,10 @@ public class MeetingsTest {
 
     @Test
     public void requestNeedsEveryFieldAndAwaitsConfirmation() throws Exception {
-        Intent intent = new Intent(TestSupport.app(), MeetingRequestActivity.class).putExtra(AppConstants.PERSON_ID, "2");
+        UserProfileActivity2 profile = Robolectric.buildActivity(UserProfileActivity2.class,
+                new Intent(TestSupport.app(), UserProfileActivity2.class).putExtra("PersonId", "2")).setup().get();
+        TestSupport.click(profile.findViewById(R.id.floatingButton_meeting_id));
+        Intent intent = shadowOf(profile).getNextStartedActivity();
         MeetingRequestActivity request = Robolectric.buildActivity(MeetingRequestActivity.class, intent).setup().get();
         field(request, 0).setText("Hall C");
         TestSupport.click(request.findViewById(R.id.meeting_submit_button_id));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,12 +15,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
+import com.onesignal.OneSignal;
 import com.selvelor.selvelor_new.activity.PartnersInformationPage;
+import com.selvelor.selvelor_new.models.response.DirectoryDataModel;
 import com.selvelor.selvelor_new.models.response.PartnersResponseModel;
 
 import eventserver.EventServer;
 
 import io.realm.Realm;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Partners, Q and A, add people, the admin pages and FAQ / venue map, opened from the drawer. */
+/**
+ * Partners, Q and A, add people (then in the directory), the admin pages (a notification then on
+ * the notification page) and FAQ / venue map, opened from the drawer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     private EventServer mServer;
@@ -116,6 +124,8 @@ public class PagesTest {
         JsonObject person = EventPages.row(mServer, "people", "Email", "lena.fox@example.org");
         assertEquals("Fox Tidewater Labs Attendees 101", person.get("LastName").getAsString() + " " + person.get("CompanyName").getAsString()
                 + " " + person.get("ParticiPationType").getAsString() + " " + person.get("ConferenceId").getAsInt());
+        TestSupport.click(mHome.findViewById(R.id.directory_bottom_text_icon_id));
+        TestSupport.waitFor(() -> Realm.getDefaultInstance().where(DirectoryDataModel.class).equalTo("FirstName", "Lena").findFirst() != null);
     }
 
     @Test
@@ -129,6 +139,10 @@ public class PagesTest {
         assertEquals("The notification has been sent", ShadowToast.getTextOfLatestToast());
         JsonObject notification = EventPages.row(mServer, "notifications", "Title", "Day two");
         assertEquals("Doors open at nine. 101", notification.get("Message").getAsString() + " " + notification.get("ConferenceId").getAsInt());
+        OneSignal.openNotification("Doors open at nine.", new JSONObject("{\"FeatureId\":0}"));
+        NavigationMenuActivity fromPush = Robolectric.buildActivity(NavigationMenuActivity.class, shadowOf(mHome).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) fromPush.findViewById(R.id.common_page_recycler_id);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
 
         mPage = EventPages.open(mHome, 44);
         assertEquals("Subject", ((EditText) view(R.id.editText_admin_title_id)).getHint());

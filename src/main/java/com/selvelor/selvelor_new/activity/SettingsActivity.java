@@ -143,12 +143,14 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                         if (response.isSuccessful()) {
                             // The session and the stored login (offline login) take the new password.
                             mSessionManager.storeLoginDetails(response.body(), SettingsActivity.this);
-                            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.copyToRealmOrUpdate(response.body());
                                 }
                             });
+                            realm.close();
                             alert.dismiss();
                             showToast(getResourcesString(R.string.settings_password_changed));
                         } else {
