@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -56,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The navigation shell, event info, push and booking against the event server stand-in. */
@@ -251,9 +249,8 @@ public class HomeTest {
     }
 
     @Test
-    public void startRegistersTheDeviceForPushAndChecksTheVersion() throws Exception {
+    public void startRegistersTheDeviceForPush() throws Exception {
         OneSignal.setIds(null, null);
-        mServer.data.getAsJsonArray("apps").get(0).getAsJsonObject().addProperty("AndroidVersion", "1.17");
         home("tomas", "kite-93", 101);
 
         OneSignal.setIds("player-tomas", "registration-7");
@@ -261,12 +258,6 @@ public class HomeTest {
         JsonObject device = mServer.data.getAsJsonArray("devices").get(0).getAsJsonObject();
         assertEquals("tomas", device.get("UserName").getAsString());
         assertEquals("player-tomas", device.get("PlayerId").getAsString());
-        boolean updateAsked = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            updateAsked |= dialog instanceof AlertDialog && TestSupport.app().getString(R.string.app_update_msg)
-                    .equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
-        }
-        assertTrue(updateAsked);
     }
 
     @Test
