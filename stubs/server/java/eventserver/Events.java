@@ -55,7 +55,8 @@ final class Events {
             return info;
         });
 
-        // Each participation type of the event with the number of persons registered as it.
+        // Each participation type of the event with the number of persons of that type in the
+        // event's directory (the people table).
         server.on("getParticipationTypes", form -> {
             server.user(form);
             JsonObject event = event(server, form);
@@ -63,8 +64,9 @@ final class Events {
             for (JsonElement row : event.getAsJsonArray("ParticipationTypes")) {
                 JsonObject type = row.getAsJsonObject().deepCopy();
                 int count = 0;
-                for (JsonElement registration : registrations(server, event.get("ConferenceId").getAsInt())) {
-                    if (registration.getAsJsonObject().get("ParticiPationId").equals(type.get("ParticiPationId"))) {
+                for (JsonElement person : server.table("people")) {
+                    if (person.getAsJsonObject().get("ConferenceId").equals(event.get("ConferenceId"))
+                            && person.getAsJsonObject().get("ParticiPationType").equals(type.get("ParticiPationType"))) {
                         count++;
                     }
                 }
