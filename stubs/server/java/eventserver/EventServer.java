@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
@@ -47,8 +48,14 @@ public class EventServer {
         JsonElement answer(Map<String, String> form);
     }
 
+    /** A folder of files the server hands out by name (a post's photo): the file's bytes, or a 404 fault. */
+    interface Folder {
+        byte[] file(String name);
+    }
+
     private final HttpServer mServer;
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
+    private final Map<String, Folder> mFolders = new HashMap<>();
     /** The server's whole state: the seed data, changed by each request. */
     public final JsonObject data;
 
@@ -92,25 +99,36 @@ public class EventServer {
         mEndpoints.put(method, endpoint);
     }
 
+    /** Answers a GET of folder/name with the folder's file, typed by the name's extension. */
+    void serve(String folder, Folder files) {
+        mFolders.put(folder, files);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestURI().getPath().substring(1);
+        int slash = method.indexOf('/');
         int status = 200;
-        JsonElement body;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes;
         try {
+            Folder folder = slash < 0 ? null : mFolders.get(method.substring(0, slash));
             Endpoint endpoint = mEndpoints.get(method);
-            if (endpoint == null) {
+            if (folder != null) {
+                bytes = folder.file(method.substring(slash + 1));
+                type = URLConnection.guessContentTypeFromName(method);
+            } else if (endpoint == null) {
                 throw new Fault(404, "Unknown method " + method);
+            } else {
+                bytes = new Gson().toJson(endpoint.answer(form(exchange.getRequestBody()))).getBytes(StandardCharsets.UTF_8);
             }
-            body = endpoint.answer(form(exchange.getRequestBody()));
         } catch (Fault fault) {
             status = fault.status;
             JsonObject error = new JsonObject();
             error.addProperty("StatusCode", fault.status);
             error.addProperty("Message", fault.getMessage());
-            body = error;
+            bytes = new Gson().toJson(error).getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

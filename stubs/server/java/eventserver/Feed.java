@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -68,6 +69,15 @@ final class Feed {
             row.add("Comments", new JsonArray());
             server.table("feeds").add(row);
             return post(row, user);
+        });
+
+        // The photo of a post (its ImagePath): the JPEG the app sent, Base64 in its FileStream.
+        server.serve("feedImages", name -> {
+            JsonObject row = server.find("feeds", "StatusId", name.replaceFirst("\\.jpg$", ""));
+            if (row == null || !row.has("FileStream") || row.get("FileStream").getAsString().isEmpty()) {
+                throw new EventServer.Fault(404, "No such photo.");
+            }
+            return Base64.getDecoder().decode(row.get("FileStream").getAsString());
         });
 
         server.on("getAllFeedComments", form -> {

@@ -1,5 +1,6 @@
 package com.selvelor.selvelor_new;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selvelor.selvelor_new.activity.FeedActionActivity;
@@ -26,6 +30,13 @@ import com.selvelor.selvelor_new.utils.SessionManager;
 import eventserver.EventServer;
 
 import io.realm.Realm;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,22 +174,49 @@ public class FeedTest {
         assertEquals(101, post(4).get("ConferenceId").getAsInt());
     }
 
-    @Test
-    public void aCameraPhotoGoesWithThePost() throws Exception {
-        mHome = openFeed(false);
+    /** Posts a camera photo from the post screen and comes back to the feed; the JPEG the app sends of it. */
+    private byte[] postCameraPhoto(Bitmap photo) throws Exception {
         FeedActionActivity post = openPostScreen();
-
         TestSupport.click(post.findViewById(R.id.textView_feed_action_camera_id));
         Intent camera = shadowOf(post).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertEquals(View.VISIBLE, post.findViewById(R.id.post_feed_photo_layout_id).getVisibility());
         TestSupport.click(post.findViewById(R.id.button_feed_action_submit_id));
         TestSupport.waitFor(post::isFinishing);
+        mHome.restart().start().resume();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        return jpeg.toByteArray();
+    }
 
-        assertFalse(post(4).get("FileStream").getAsString().isEmpty());
-        assertTrue(post(4).get("ImagePath").getAsString().endsWith("feedImages/4.jpg"));
+    /** A GET of the image path: its status, and its JPEG when there is one. */
+    private static byte[] get(String imagePath, int status) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url("http://" + imagePath).build()).execute()) {
+            assertEquals(status, response.code());
+            if (status != 200) {
+                return null;
+            }
+            assertEquals("image/jpeg", response.header("Content-Type"));
+            return response.body().bytes();
+        }
+    }
+
+    @Test
+    public void aCameraPhotoGoesWithThePost() throws Exception {
+        mHome = openFeed(false);
+        byte[] square = postCameraPhoto(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        byte[] wide = postCameraPhoto(Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888));
+
+        assertFalse(Arrays.equals(square, wide));
+        assertArrayEquals(square, get(post(4).get("ImagePath").getAsString(), 200));
+        assertArrayEquals(wide, get(post(5).get("ImagePath").getAsString(), 200));
+        get(post(4).get("ImagePath").getAsString().replace("4.jpg", "9.jpg"), 404);
+        // The feed's first row draws the newest post's photo, twice as wide as it is high.
+        TestSupport.waitFor(() -> {
+            Drawable photo = ((ImageView) feedList(mHome.get()).getChildAt(0).findViewById(R.id.feed_post_image)).getDrawable();
+            return photo instanceof GlideBitmapDrawable && photo.getIntrinsicWidth() == 2 * photo.getIntrinsicHeight();
+        });
     }
 
     @Test
