@@ -1,7 +1,8 @@
 /*
  * Stand-in for the event server (its REST API cannot be had): a plain Java HTTP server on
  * loopback that answers every form POST the app's ServiceCalls makes, from the seed data file
- * stubs/server/seed/*.json and from each request. Tests and the start command run it in-process.
+ * stubs/server/seed/*.json and from each request, and serves the photos posted to the feed.
+ * Tests and the start command run it in-process.
  */
 package eventserver;
 
