@@ -5,7 +5,8 @@
  * (getInstance +1, close -1, closed at 0), use from another thread or after closing throws,
  * writes need a write transaction, asynchronous transactions run on one background thread and
  * report on the main looper, and every commit notifies the change listeners there.
- * Realm.init starts from empty stores (each test's Application calls it again).
+ * Realm.init starts from empty stores (each test's Application calls it again); an instance of a
+ * store it drops counts as closed, as no instance outlives its process on a device.
  */
 package io.realm;
 
@@ -137,8 +138,8 @@ public class Realm {
         }
     }
 
-    boolean isClosed() {
-        return closed;
+    public boolean isClosed() {
+        return closed || store.isDiscarded();
     }
 
     private void checkThread() {

@@ -61,27 +61,28 @@ public class RealmDBUtility {
         if (mRealmDBUtility == null) {
             mRealmDBUtility = new RealmDBUtility();
         }
-        mRealm = Realm.getDefaultInstance();
+        mRealmDBUtility.getRealmDBInstance();
         return mRealmDBUtility;
     }
 
     /**
      *
-     * initialize the Realm DB Instance
+     * initialize the Realm DB Instance, once: every caller's queries use this one instance
      */
     public void getRealmDBInstance() {
-        mRealm = Realm.getDefaultInstance();
+        if (mRealm == null || mRealm.isClosed()) {
+            mRealm = Realm.getDefaultInstance();
+        }
     }
 
     /**
-     *This is for to close/remove the Realm database
+     *This is for to remove the contents of the Realm database
      */
     public void removeRealmDB() {
-        mRealm = Realm.getDefaultInstance();
+        getRealmDBInstance();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                mRealm.close();
                 mRealm.deleteAll();
             }
         });
@@ -158,7 +159,7 @@ public class RealmDBUtility {
     public List<GetAllEventsResponse> getAllMyEventsByOrganiser(Context con) {
 
         Logger.d(TAG, "Get All My events method");
-        mRealm = Realm.getDefaultInstance();
+        getRealmDBInstance();
         mBaseActivity = (BaseActivity) con;
         mSessionManager = SessionManager.getInstance();
 
