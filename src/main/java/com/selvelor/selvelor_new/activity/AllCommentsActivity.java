@@ -86,6 +86,12 @@ public class AllCommentsActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mRealm.close();
+        super.onDestroy();
+    }
+
     private void setUpLikesCount() {
         mTextViewLikeBox.setText(bundle.getString("likes_count") + " " + getResourcesString(R.string.likes));
     }

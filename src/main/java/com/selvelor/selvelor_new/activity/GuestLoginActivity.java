@@ -314,6 +314,12 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        mRealm.close();
+        super.onDestroy();
+    }
+
 
     /**
      * To disconnect fb api.

@@ -135,6 +135,12 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
         mLoginPassword.setOnEditorActionListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mRealm.close();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.textView_forgot_password, R.id.login_button, R.id.text_view_help_id, R.id.guest_user_text_id})
     public void onClick(View view) {
 

@@ -58,6 +58,12 @@ public class PartnersInformationPage extends AppCompatActivity {
         setupData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mRealm.close();
+        super.onDestroy();
+    }
+
     private void setupData() {
         mRealmResults = mRealm.where(PartnersResponseModel.class).equalTo("CompanyId", Integer.valueOf(mCompanyId)).findAll();
         // Walking the whole result leaves the last matching row in mPartnersResponseModel. With
