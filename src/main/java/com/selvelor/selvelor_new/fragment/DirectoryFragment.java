@@ -120,6 +120,12 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
     }
 
     @Override
+    public void onDetach() {
+        mRealm.close();
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

@@ -148,6 +148,12 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         mRealmEventFeatureSettingsModel = mRealmDBUtility.getAllFields(EventFeatureSettingsModel.class);
     }
 
+    @Override
+    public void onDetach() {
+        mRealm.close();
+        super.onDetach();
+    }
+
     @Nullable
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -74,6 +74,12 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
         mRealm = Realm.getDefaultInstance();
     }
 
+    @Override
+    public void onDetach() {
+        mRealm.close();
+        super.onDetach();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -104,6 +110,7 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
     private void loadData() {
         showProgress();
         Logger.d("getPartnersResponse");
+        mRealm.close();
         mRealm = Realm.getDefaultInstance();
         mSessionManager = SessionManager.getInstance();
         Map<String, String> map = new HashMap<>();

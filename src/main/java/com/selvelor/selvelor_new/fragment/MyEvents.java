@@ -76,6 +76,12 @@ public class MyEvents extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        mRealm.close();
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.common_recycler_layout, container, false);
@@ -111,6 +117,7 @@ public class MyEvents extends Fragment {
         showProgressbar();
         try {
             Logger.d("AllEvents", "Get My events method");
+            mRealm.close();
             mRealm = Realm.getDefaultInstance();
             mSessionManager = SessionManager.getInstance();
             Map<String, String> map = new HashMap<>();

@@ -65,6 +65,12 @@ public class StarredFragment extends Fragment implements SwipeRefreshLayout.OnRe
         mSessionManager = SessionManager.getInstance();
     }
 
+    @Override
+    public void onDetach() {
+        mRealm.close();
+        super.onDetach();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

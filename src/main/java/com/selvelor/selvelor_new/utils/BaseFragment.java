@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        // A Realm instance is opened on every attach of this fragment.
+        // A Realm instance is opened on every attach of this fragment and closed on its detach.
         mRealm = Realm.getDefaultInstance();
         mRealmDBUtility = RealmDBUtility.getInstance();
         //Handling the context casting inside the basefragment,
@@ -37,6 +37,12 @@ public class BaseFragment extends Fragment {
         // Both casts require the host to be a NavigationMenuActivity that also extends
         // BaseActivity; any other host throws ClassCastException in onAttach.
         mNavigationMenuActivity = (NavigationMenuActivity) context;
+    }
+
+    @Override
+    public void onDetach() {
+        mRealm.close();
+        super.onDetach();
     }
 
 
