@@ -179,6 +179,15 @@ public class StartTest {
         assertTrue(homeShowsTheUpdateDialog());
     }
 
+    @Test
+    public void anOlderAndroidVersionWithFewerDigitsShowsNoUpdateDialog() throws Exception {
+        TestSupport.grantMandatoryPermissions();
+        SessionManager.getInstance().setIsUserLoggedIn(true, TestSupport.app());
+        // The installed 1.16 is newer than 1.9.
+        ((JsonObject) mServer.table("apps").get(0)).addProperty("AndroidVersion", "1.9");
+        assertFalse(homeShowsTheUpdateDialog());
+    }
+
     /** Opens home, where the version check runs, and waits a while for the update dialog. */
     private boolean homeShowsTheUpdateDialog() throws Exception {
         ShadowDialog.reset();

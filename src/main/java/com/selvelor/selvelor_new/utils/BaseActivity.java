@@ -696,10 +696,10 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
                     AppINformationResponse appINformationResponse = response.body();
                     try {
-                        // The version name is compared as a number, so "1.5" against "1.6" shows
-                        // the dialog. An empty name, or one like "1.2.3", fails to parse; the
-                        // exception is caught and no dialog appears.
-                        if (Double.parseDouble(appVersion) < Double.parseDouble(appINformationResponse.getAndroidVersion())) {
+                        // The version names are compared part by part, so "1.5" against "1.6"
+                        // shows the dialog and "1.10" against "1.9" does not. An empty name fails
+                        // to parse; the exception is caught and no dialog appears.
+                        if (isNewerVersion(appVersion, appINformationResponse.getAndroidVersion())) {
                             // A local framework builder shadows the field, so the shared
                             // alertDialog used by the other dialogs is not touched. The dialog
                             // cannot be cancelled; the user must pick Yes or Cancel.
@@ -744,6 +744,22 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
         // The request is asynchronous, so true comes back before any answer; it does not mean the
         // app is current.
         return true;
+    }
+
+    /**
+     * Whether the dotted version name latest is above installed, part by part ("1.10" is above
+     * "1.9"); a missing part counts as 0.
+     */
+    private static boolean isNewerVersion(String installed, String latest) {
+        String[] mine = installed.split("\\."), theirs = latest.split("\\.");
+        for (int i = 0; i < Math.max(mine.length, theirs.length); i++) {
+            int part = i < mine.length ? Integer.parseInt(mine[i]) : 0;
+            int newPart = i < theirs.length ? Integer.parseInt(theirs[i]) : 0;
+            if (part != newPart) {
+                return part < newPart;
+            }
+        }
+        return false;
     }
     public void launchQualaTorScreen(int eventId)
     {
