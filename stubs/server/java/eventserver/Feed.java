@@ -125,7 +125,7 @@ final class Feed {
         for (String field : new String[]{"PersonId", "FirstName", "LastName", "PhotoPath"}) {
             row.add(field, user.get(field));
         }
-        row.addProperty("Date", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss SSS", Locale.ENGLISH).format(new Date()));
+        row.addProperty("Date", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss SSS", Locale.ENGLISH).format(new Date()));
         return row;
     }
 

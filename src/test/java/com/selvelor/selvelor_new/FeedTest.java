@@ -32,7 +32,12 @@ import eventserver.EventServer;
 import io.realm.Realm;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -125,6 +130,29 @@ public class FeedTest {
         assertEquals("6 comments", text(mHome.get(), 1, R.id.feed_post_comments_text));
         assertTrue(text(mHome.get(), 1, R.id.feed_posted_time).endsWith(" ago"));
         assertEquals(2, Realm.getDefaultInstance().where(FeedResponse.class).findAll().size());
+    }
+
+    @Test
+    public void anAfternoonPostWithATSeparatorShowsItsAge() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        // The phone's clock shows 3 pm; the post is five minutes old.
+        TimeZone.setDefault(new SimpleTimeZone((int) (15 - now / 3600000 % 24) * 3600000, "PM"));
+        try {
+            post(3).addProperty("Date", new SimpleDateFormat("dd-MM-yyyy'T'HH:mm:ss SSS", Locale.ENGLISH).format(new Date(now - 300000)));
+            mHome = openFeed(false);
+            assertEquals("5m ago", text(mHome.get(), 0, R.id.feed_posted_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aCommentWithAnUnreadableDateStillShowsWhoWroteIt() throws Exception {
+        post(3).getAsJsonArray("Comments").get(0).getAsJsonObject().addProperty("Date", "02-03-2026 10:20");
+        mHome = openFeed(false);
+        RecyclerView comments = feedList(mHome.get()).getChildAt(0).findViewById(R.id.feed_comments_recyclerview);
+        assertEquals("by Priya Das  before ", ((TextView) comments.getChildAt(0).findViewById(R.id.feed_comment_person_name)).getText().toString());
     }
 
     @Test

@@ -588,8 +588,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
         StringBuffer text12 = null;
         try {
             String toParse = datetime.replace("T", " "); // Our timestamp
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss SSS", Locale.ENGLISH);
-            Date date12 = sdf.parse(datetime); // parse input
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss SSS", Locale.ENGLISH);
+            Date date12 = sdf.parse(toParse); // parse input
             long millis = date12.getTime();
 
             Calendar c = Calendar.getInstance(); // Gets a calendar using the default time zone and locale.
@@ -630,7 +630,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
             e.printStackTrace();
         }
 
-        return text12.toString();
+        return text12 == null ? "" : text12.toString();
     }
 
 
