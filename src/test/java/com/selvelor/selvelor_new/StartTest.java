@@ -3,6 +3,7 @@ package com.selvelor.selvelor_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher activity, as the manifest declares it, and where it routes. */
@@ -159,10 +161,15 @@ public class StartTest {
 
     @Test
     public void refusedPermissionsExplainThenClose() throws Exception {
-        PermissionManagerActivity screen = Robolectric.buildActivity(PermissionManagerActivity.class).setup().get();
-        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        ActivityController<PermissionManagerActivity> controller = Robolectric.buildActivity(PermissionManagerActivity.class).setup();
+        PermissionManagerActivity screen = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
         screen.onRequestPermissionsResult(1, asked, new int[]{0, PackageManager.PERMISSION_DENIED, 0});
         assertFalse(screen.isFinishing());
+        // The screen resumes as the system prompt closes, and does not ask again.
+        controller.pause().resume();
+        assertSame(request, shadowOf(screen).getLastRequestedPermission());
 
         AlertDialog dialog = TestSupport.latestDialog(AlertDialog.class);
         TestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

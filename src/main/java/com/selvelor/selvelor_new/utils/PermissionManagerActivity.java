@@ -34,6 +34,9 @@ public class PermissionManagerActivity extends AppCompatActivity {
 
     private static PermissionCallback sPermissionCallback;
 
+    // Set once the permissions are asked for, so closing the system prompt does not ask again.
+    private boolean mIsPermissionRequested;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,8 +49,9 @@ public class PermissionManagerActivity extends AppCompatActivity {
         // nothing to do if it has all the mandatory permissions
         if (hasMandatoryPermissions(this)) {
             startMainActivity();
-        } else {
-            // otherwise, request the missing mandatory permissions
+        } else if (!mIsPermissionRequested) {
+            // otherwise, request the missing mandatory permissions, once
+            mIsPermissionRequested = true;
             ActivityCompat.requestPermissions(this, getPendingMandatoryPermissions(), ID_MANDATORY_REQUEST);
         }
     }
