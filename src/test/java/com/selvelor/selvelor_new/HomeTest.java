@@ -42,6 +42,7 @@ import com.selvelor.selvelor_new.utils.SessionManager;
 
 import eventserver.EventServer;
 
+import io.qualator.sdk.models.AppInstance;
 import io.qualator.sdk.providers.QualaTorProvider;
 import io.realm.Realm;
 
@@ -278,9 +279,12 @@ public class HomeTest {
     public void bookingSuccessRegistersThePersonAndTheListedGuestBecomesAUser() throws Exception {
         SessionManager session = guest();
         TestSupport.idle();
+        assertTrue(QualaTorProvider.getInstance().getConfigs().get(0).getRepoUrl().startsWith("https://"));
 
-        QualaTorProvider.getInstance().getApp(TestSupport.app().getString(R.string.microAppId), Parent.AssociationId).deliver(
-                new JSONObject("{'payload':{'type':'BookingSuccess','data':{'signupId':'7001','event_id':'5102'}}}"));
+        AppInstance booking = QualaTorProvider.getInstance().getApp(TestSupport.app().getString(R.string.microAppId), Parent.AssociationId);
+        // A message without a payload is not a booking.
+        booking.deliver(new JSONObject("{'type':'ready'}"));
+        booking.deliver(new JSONObject("{'payload':{'type':'BookingSuccess','data':{'signupId':'7001','event_id':'5102'}}}"));
 
         TestSupport.waitFor(() -> !session.isGuestLogin(TestSupport.app()));
         JsonArray registrations = mServer.data.getAsJsonArray("registrations");

@@ -43,7 +43,7 @@ public class Parent extends MultiDexApplication {
     public static final String ProductId = "YOUR_QUALATOR_PRODUCT_ID";
     public static final String AssociationId = "YOUR_QUALATOR_ASSOCIATION_ID";
 
-    private static final String repoUrl = "http://s3-ap-southeast-1.amazonaws.com/repo.qualator.io";
+    private static final String repoUrl = "https://s3-ap-southeast-1.amazonaws.com/repo.qualator.io";
 
     private ProgressDialog mDialog;
 
@@ -87,7 +87,7 @@ public class Parent extends MultiDexApplication {
                             @Override
                             public void onMessage(JSONObject message) {
                                 Logger.d("QUALATOR", message.toString());
-                                if ("BookingSuccess".equalsIgnoreCase(message.optJSONObject("payload").optString("type"))) {
+                                if (message.optJSONObject("payload") != null && "BookingSuccess".equalsIgnoreCase(message.optJSONObject("payload").optString("type"))) {
                                     Logger.d("QUALATOR", "BookingSuccess");
 
                                     client = ServiceGenerator.createService(ServiceCalls.class);
@@ -106,6 +106,7 @@ public class Parent extends MultiDexApplication {
 
 
             } catch (Exception e) {
+                Logger.e("QUALATOR", "initialize failed", e);
             }
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.internet_not_available), Toast.LENGTH_LONG).show();
