@@ -213,6 +213,7 @@ public class HomeTest {
 
     @Test
     public void eventInfoShowsTheEventAndCountsSendsFeedbackAndOpensTheDirectoryOfAType() throws Exception {
+        ((JsonObject) mServer.table("events").get(0)).addProperty("Location", "Hall #2, Pier 4, Kochi");
         NavigationMenuActivity home = home("asha", "rain-47", 101);
         View info = page(home).getView();
         assertEquals("Harbour Tech Summit", text(info, R.id.event_name_text_view));
@@ -221,7 +222,7 @@ public class HomeTest {
         assertEquals(View.GONE, info.findViewById(R.id.book_nw_content_id).getVisibility());
 
         TestSupport.click(info.findViewById(R.id.event_info_location_text_view));
-        assertEquals("geo:0,0?q=Pier 4 Convention Hall, Kochi", shadowOf(home).getNextStartedActivity().getData().toString());
+        assertEquals("0,0?q=Hall #2, Pier 4, Kochi", shadowOf(home).getNextStartedActivity().getData().getSchemeSpecificPart());
         TestSupport.click(info.findViewById(R.id.floatingButtonEventInfoShareId));
         TestSupport.click(info.findViewById(R.id.floatingButtonEventInfoId));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());

@@ -643,7 +643,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
         if (!TextUtils.isEmpty(address) && !address.equalsIgnoreCase(null)) {
             // Empty or null addresses open nothing.
-            Intent searchAddress = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + address));
+            Intent searchAddress = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address)));
             // Limited to the Google Maps package; if Maps is not installed, startActivity throws.
             searchAddress.setPackage("com.google.android.apps.maps");
             startActivity(searchAddress);
