@@ -95,6 +95,7 @@ public class RealmDBUtility {
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
@@ -105,6 +106,7 @@ public class RealmDBUtility {
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
@@ -117,6 +119,7 @@ public class RealmDBUtility {
         catch (Exception e)
         {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
@@ -130,6 +133,7 @@ public class RealmDBUtility {
         catch (Exception e)
         {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
@@ -140,6 +144,7 @@ public class RealmDBUtility {
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
