@@ -326,7 +326,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
             Glide
                     .with(context)
                     .load(urlString)
-                    .override(height, width)
+                    .override(width, height)
                     .placeholder(getResources().getDrawable(R.drawable.user_image))
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
