@@ -48,6 +48,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.qualator.sdk.providers.QualaTorProvider;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -415,8 +416,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
         JSONObject jObjError;
         try {
-            jObjError = new JSONObject(response.toString());
-        } catch (JSONException e) {
+            jObjError = new JSONObject(response.string());
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
     }
