@@ -42,6 +42,7 @@ import com.selvelor.selvelor_new.utils.SessionManager;
 
 import eventserver.EventServer;
 
+import io.qualator.sdk.models.AppInstance;
 import io.qualator.sdk.providers.QualaTorProvider;
 import io.realm.Realm;
 
@@ -212,6 +213,7 @@ public class HomeTest {
 
     @Test
     public void eventInfoShowsTheEventAndCountsSendsFeedbackAndOpensTheDirectoryOfAType() throws Exception {
+        ((JsonObject) mServer.table("events").get(0)).addProperty("Location", "Hall #2, Pier 4, Kochi");
         NavigationMenuActivity home = home("asha", "rain-47", 101);
         View info = page(home).getView();
         assertEquals("Harbour Tech Summit", text(info, R.id.event_name_text_view));
@@ -220,7 +222,7 @@ public class HomeTest {
         assertEquals(View.GONE, info.findViewById(R.id.book_nw_content_id).getVisibility());
 
         TestSupport.click(info.findViewById(R.id.event_info_location_text_view));
-        assertEquals("geo:0,0?q=Pier 4 Convention Hall, Kochi", shadowOf(home).getNextStartedActivity().getData().toString());
+        assertEquals("0,0?q=Hall #2, Pier 4, Kochi", shadowOf(home).getNextStartedActivity().getData().getSchemeSpecificPart());
         TestSupport.click(info.findViewById(R.id.floatingButtonEventInfoShareId));
         TestSupport.click(info.findViewById(R.id.floatingButtonEventInfoId));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
@@ -278,9 +280,12 @@ public class HomeTest {
     public void bookingSuccessRegistersThePersonAndTheListedGuestBecomesAUser() throws Exception {
         SessionManager session = guest();
         TestSupport.idle();
+        assertTrue(QualaTorProvider.getInstance().getConfigs().get(0).getRepoUrl().startsWith("https://"));
 
-        QualaTorProvider.getInstance().getApp(TestSupport.app().getString(R.string.microAppId), Parent.AssociationId).deliver(
-                new JSONObject("{'payload':{'type':'BookingSuccess','data':{'signupId':'7001','event_id':'5102'}}}"));
+        AppInstance booking = QualaTorProvider.getInstance().getApp(TestSupport.app().getString(R.string.microAppId), Parent.AssociationId);
+        // A message without a payload is not a booking.
+        booking.deliver(new JSONObject("{'type':'ready'}"));
+        booking.deliver(new JSONObject("{'payload':{'type':'BookingSuccess','data':{'signupId':'7001','event_id':'5102'}}}"));
 
         TestSupport.waitFor(() -> !session.isGuestLogin(TestSupport.app()));
         JsonArray registrations = mServer.data.getAsJsonArray("registrations");

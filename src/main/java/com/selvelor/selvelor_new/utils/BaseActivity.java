@@ -48,6 +48,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.qualator.sdk.providers.QualaTorProvider;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -326,7 +327,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
             Glide
                     .with(context)
                     .load(urlString)
-                    .override(height, width)
+                    .override(width, height)
                     .placeholder(getResources().getDrawable(R.drawable.user_image))
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -415,8 +416,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
         JSONObject jObjError;
         try {
-            jObjError = new JSONObject(response.toString());
-        } catch (JSONException e) {
+            jObjError = new JSONObject(response.string());
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
     }
@@ -588,8 +589,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
         StringBuffer text12 = null;
         try {
             String toParse = datetime.replace("T", " "); // Our timestamp
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss SSS", Locale.ENGLISH);
-            Date date12 = sdf.parse(datetime); // parse input
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss SSS", Locale.ENGLISH);
+            Date date12 = sdf.parse(toParse); // parse input
             long millis = date12.getTime();
 
             Calendar c = Calendar.getInstance(); // Gets a calendar using the default time zone and locale.
@@ -630,7 +631,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
             e.printStackTrace();
         }
 
-        return text12.toString();
+        return text12 == null ? "" : text12.toString();
     }
 
 
@@ -643,7 +644,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
         if (!TextUtils.isEmpty(address) && !address.equalsIgnoreCase(null)) {
             // Empty or null addresses open nothing.
-            Intent searchAddress = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + address));
+            Intent searchAddress = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address)));
             // Limited to the Google Maps package; if Maps is not installed, startActivity throws.
             searchAddress.setPackage("com.google.android.apps.maps");
             startActivity(searchAddress);
@@ -696,10 +697,10 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
                     AppINformationResponse appINformationResponse = response.body();
                     try {
-                        // The version name is compared as a number, so "1.5" against "1.6" shows
-                        // the dialog. An empty name, or one like "1.2.3", fails to parse; the
-                        // exception is caught and no dialog appears.
-                        if (Double.parseDouble(appVersion) < Double.parseDouble(appINformationResponse.getAndroidVersion())) {
+                        // The version names are compared part by part, so "1.5" against "1.6"
+                        // shows the dialog and "1.10" against "1.9" does not. An empty name fails
+                        // to parse; the exception is caught and no dialog appears.
+                        if (isNewerVersion(appVersion, appINformationResponse.getAndroidVersion())) {
                             // A local framework builder shadows the field, so the shared
                             // alertDialog used by the other dialogs is not touched. The dialog
                             // cannot be cancelled; the user must pick Yes or Cancel.
@@ -744,6 +745,22 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
         // The request is asynchronous, so true comes back before any answer; it does not mean the
         // app is current.
         return true;
+    }
+
+    /**
+     * Whether the dotted version name latest is above installed, part by part ("1.10" is above
+     * "1.9"); a missing part counts as 0.
+     */
+    private static boolean isNewerVersion(String installed, String latest) {
+        String[] mine = installed.split("\\."), theirs = latest.split("\\.");
+        for (int i = 0; i < Math.max(mine.length, theirs.length); i++) {
+            int part = i < mine.length ? Integer.parseInt(mine[i]) : 0;
+            int newPart = i < theirs.length ? Integer.parseInt(theirs[i]) : 0;
+            if (part != newPart) {
+                return part < newPart;
+            }
+        }
+        return false;
     }
     public void launchQualaTorScreen(int eventId)
     {

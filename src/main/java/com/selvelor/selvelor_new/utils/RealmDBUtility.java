@@ -96,6 +96,7 @@ public class RealmDBUtility {
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
@@ -106,6 +107,7 @@ public class RealmDBUtility {
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
@@ -118,6 +120,7 @@ public class RealmDBUtility {
         catch (Exception e)
         {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
@@ -131,6 +134,7 @@ public class RealmDBUtility {
         catch (Exception e)
         {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
@@ -141,6 +145,7 @@ public class RealmDBUtility {
             mRealmResults.load();
         } catch (Exception e) {
             e.printStackTrace();
+            mRealmResults = null;
         }
         return (RealmResults<E>) mRealmResults;
     }
