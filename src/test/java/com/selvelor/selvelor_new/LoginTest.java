@@ -100,6 +100,7 @@ public class LoginTest {
         mActivity = Robolectric.buildActivity(LogInActivity.class).setup().get();
         login("asha", "wrong");
         assertFalse(mActivity.isFinishing());
+        assertEquals(mActivity.getString(R.string.login_invalid), ShadowToast.getTextOfLatestToast());
         login("asha", "rain-47");
         assertTrue(mActivity.isFinishing());
         assertEquals(NavigationMenuActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());

@@ -254,6 +254,8 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
                     if (loginResponse.getUserName().equals(mLoginUserName.getText().toString()) &&
                             loginResponse.getPassword().equals(mLoginPassword.getText().toString())) {
                         launchHomeActivity(false);
+                    } else {
+                        showToast(getResourcesString(R.string.login_invalid));
                     }
                 } else {
                     showAlertDialog(getResourcesString(R.string.dialog_message_no_Internet_first_time));
