@@ -166,4 +166,14 @@ public class LoginTest {
         assertEquals("Invalid user name or password.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
+
+    @Test
+    public void aLoginRequestThatFailsOnTheNetworkSaysSo() throws Exception {
+        mServer.stop();
+        login("tomas", "kite-93");
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(mActivity.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
 }

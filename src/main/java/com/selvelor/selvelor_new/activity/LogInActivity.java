@@ -371,6 +371,7 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
                     Log.e(TAG, "Failure :" + t.getMessage());
                     closeDialog();
+                    showToast(getResourcesString(R.string.internet_not_available));
                 }
             });
         } else {
