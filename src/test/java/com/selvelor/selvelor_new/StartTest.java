@@ -3,6 +3,7 @@ package com.selvelor.selvelor_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher activity, as the manifest declares it, and where it routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,17 @@ public class StartTest {
 
         assertOpens(NavigationMenuActivity.class, launch());
         TestSupport.waitFor(() -> SessionManager.getInstance().getPersonId(TestSupport.app()) == 2);
+    }
+
+    @Test
+    public void offlineLoggedInUserWithNoStoredLoginIsTold() throws Exception {
+        TestSupport.grantMandatoryPermissions();
+        SessionManager.getInstance().setIsUserLoggedIn(true, TestSupport.app());
+        SessionManager.getInstance().setIsFirstTimeLogIn(true, TestSupport.app());
+        shadowOf(TestSupport.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        assertNull(launch());
+        assertEquals(mSplash.getString(R.string.error_message_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

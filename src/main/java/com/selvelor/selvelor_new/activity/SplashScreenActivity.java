@@ -115,7 +115,7 @@ public class SplashScreenActivity extends BaseActivity {
                     }
                     else {
                         // Otherwise the last stored LoginResponse must carry the session's person
-                        // id to enter. A mismatch shows an error toast instead.
+                        // id to enter. A mismatch, or no stored login, shows an error toast instead.
                         LoginResponse loginResponseObj = null;
                         try {
                             mRealmResults = (RealmResults<LoginResponse>) mRealmDBUtility.getAllFields(LoginResponse.class);
@@ -124,7 +124,7 @@ public class SplashScreenActivity extends BaseActivity {
                                     loginResponseObj = loginResponse;
                                 }
                             }
-                            if (loginResponseObj.getPersonId() == mSessionManager.getPersonId(SplashScreenActivity.this)) {
+                            if (loginResponseObj != null && loginResponseObj.getPersonId() == mSessionManager.getPersonId(SplashScreenActivity.this)) {
                                 startActivity(new Intent(SplashScreenActivity.this,NavigationMenuActivity.class));
                             } else {
                                 showToast(getResourcesString(R.string.error_message_wrong));
