@@ -20,12 +20,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selvelor.selvelor_new.activity.LogInActivity;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
+import com.selvelor.selvelor_new.activity.SplashScreenActivity;
 import com.selvelor.selvelor_new.activity.WelcomeSliderIntroActivity;
 import com.selvelor.selvelor_new.models.response.LoginResponse;
 import com.selvelor.selvelor_new.utils.PermissionManagerActivity;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
 import eventserver.EventServer;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +127,20 @@ public class StartTest {
 
         assertNull(launch());
         assertEquals(mSplash.getString(R.string.error_message_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSplashRoutesOnceAndOnlyWhileShown() throws Exception {
+        TestSupport.grantMandatoryPermissions();
+        SessionManager.getInstance().setIsFirstTimeLogIn(true, TestSupport.app());
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause();
+        TestSupport.idleFor(1500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.resume().pause().resume();
+        TestSupport.idleFor(1500);
+        assertEquals(Collections.singletonList(LogInActivity.class.getName()), TestSupport.started(splash.get()));
     }
 
     @Test

@@ -172,6 +172,10 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume starts the timer again.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
