@@ -3,6 +3,7 @@ package com.selvelor.selvelor_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -135,6 +138,12 @@ public class HomeTest {
                 ((TextView) home.findViewById(R.id.agenda_bottom_text_icon_id)).getCurrentTextColor());
         TestSupport.click(home.findViewById(R.id.home_bottom_text_icon_id));
         assertTrue(page(home) instanceof EventInfoFragment);
+        // Opening and closing the drawer with no choice keeps the page.
+        Fragment shown = page(home);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        drawer.closeDrawer(GravityCompat.START, false);
+        assertSame(shown, page(home));
 
         TestSupport.click(home.findViewById(R.id.partners_bottom_text_icon_id));
         assertEquals(ConversationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

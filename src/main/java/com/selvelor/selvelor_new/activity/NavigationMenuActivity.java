@@ -502,6 +502,8 @@ public class NavigationMenuActivity extends BaseActivity
         // loadToolBar then replays the id and this check passes on that second call. Calls made
         // with the drawer closed, such as from the bottom bar or onBackPressed, switch at once.
         if (item != null && !drawer.isDrawerOpen(GravityCompat.START)) {
+            // Switched now, so nothing is left pending for the next drawer close.
+            mSelectedMenuItemID = -1;
 
             switch (item.getItemId()) {
                 case 1: // home
