@@ -815,7 +815,7 @@ public class NavigationMenuActivity extends BaseActivity
                     @Override
                     public void onFailure(Call<JsonElement> call, Throwable t) {
 
-                        Log.e("one signal reaponse", t.getMessage());
+                        Logger.e("one signal reaponse", t.getMessage());
                     }
                 });
             }
