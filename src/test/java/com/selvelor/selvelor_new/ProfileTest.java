@@ -92,6 +92,9 @@ public class ProfileTest {
         Intent twitter = clicked(profile, R.id.user_profile_twitter_id);
         WebViewInfoActivity page = Robolectric.buildActivity(WebViewInfoActivity.class, twitter).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.webview_nodata_text_id).getVisibility());
+        // So does the page started with no extras.
+        page = Robolectric.buildActivity(WebViewInfoActivity.class).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.webview_nodata_text_id).getVisibility());
     }
 
     @Test

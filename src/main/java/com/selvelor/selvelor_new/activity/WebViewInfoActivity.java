@@ -75,10 +75,12 @@ public class WebViewInfoActivity extends BaseActivity {
         mBundle = getIntent().getExtras();
         if (mBundle != null) {
             url = mBundle.getString("SocialKey", getResources().getString(R.string.nothing));
+        } else {
+            url = getResources().getString(R.string.nothing);
         }
 
-        // When the extra matches the R.string.nothing text, ignoring case, the no-data text
-        // replaces the web view. The url is still passed to loadUrl below.
+        // When the extra is missing or matches the R.string.nothing text, ignoring case, the
+        // no-data text replaces the web view. The url is still passed to loadUrl below.
         if (url.equalsIgnoreCase(getResources().getString(R.string.nothing))) {
             mWebView.setVisibility(View.GONE);
             mTextViewNoData.setVisibility(View.VISIBLE);
