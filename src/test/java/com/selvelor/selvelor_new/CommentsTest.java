@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +70,18 @@ public class CommentsTest {
         assertEquals("", box.getText().toString());
         assertEquals("Is the keynote recorded?", serverComments(1).get(6).getAsJsonObject().get("Message").getAsString());
         TestSupport.waitFor(() -> FeedTest.text(mHome.get(), 1, R.id.feed_post_comments_text).equals("7 comments"));
+    }
+
+    @Test
+    public void theListShowsOnceTheCommentsHaveLoaded() throws Exception {
+        AllCommentsActivity comments;
+        // The server answers each request under its own lock: holding it keeps the comments loading.
+        synchronized (mServer) {
+            comments = openComments(1);
+            assertEquals(View.GONE, comments.findViewById(R.id.my_recycler_view).getVisibility());
+        }
+        RecyclerView list = comments.findViewById(R.id.my_recycler_view);
+        TestSupport.waitFor(() -> list.isShown() && list.getChildCount() == 6);
     }
 
     @Test

@@ -105,7 +105,7 @@ public class AllCommentsActivity extends BaseActivity {
         getAllComments.enqueue(new retrofit2.Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-
+                hideProgress();
                 if (response.isSuccessful()) {
 
                     final JsonElement jsonElement = response.body();
@@ -138,10 +138,9 @@ public class AllCommentsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                hideProgress();
             }
         });
-        hideProgress();
 
     }
 
