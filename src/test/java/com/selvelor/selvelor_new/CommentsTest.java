@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** All comments of a feed post, opened from the feed, against the event server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void theListShowsOnceTheCommentsHaveLoaded() throws Exception {
+    public void theListShowsOnceLoadedAndAFailedLoadIsTold() throws Exception {
         AllCommentsActivity comments;
         // The server answers each request under its own lock: holding it keeps the comments loading.
         synchronized (mServer) {
@@ -82,6 +83,10 @@ public class CommentsTest {
         }
         RecyclerView list = comments.findViewById(R.id.my_recycler_view);
         TestSupport.waitFor(() -> list.isShown() && list.getChildCount() == 6);
+
+        mServer.stop();
+        openComments(0);
+        TestSupport.waitFor(() -> comments.getString(R.string.internet_not_available).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -139,6 +139,7 @@ public class AllCommentsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 hideProgress();
+                showToast(getResourcesString(R.string.internet_not_available));
             }
         });
 
