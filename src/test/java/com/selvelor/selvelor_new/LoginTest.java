@@ -100,6 +100,7 @@ public class LoginTest {
         mActivity = Robolectric.buildActivity(LogInActivity.class).setup().get();
         login("asha", "wrong");
         assertFalse(mActivity.isFinishing());
+        assertEquals(mActivity.getString(R.string.login_invalid), ShadowToast.getTextOfLatestToast());
         login("asha", "rain-47");
         assertTrue(mActivity.isFinishing());
         assertEquals(NavigationMenuActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
@@ -163,6 +164,16 @@ public class LoginTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Invalid user name or password.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginRequestThatFailsOnTheNetworkSaysSo() throws Exception {
+        mServer.stop();
+        login("tomas", "kite-93");
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(mActivity.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
 }

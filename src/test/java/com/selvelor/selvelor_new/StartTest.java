@@ -3,6 +3,7 @@ package com.selvelor.selvelor_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selvelor.selvelor_new.activity.LogInActivity;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
+import com.selvelor.selvelor_new.activity.SplashScreenActivity;
 import com.selvelor.selvelor_new.activity.WelcomeSliderIntroActivity;
 import com.selvelor.selvelor_new.models.response.LoginResponse;
 import com.selvelor.selvelor_new.utils.PermissionManagerActivity;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
 import eventserver.EventServer;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher activity, as the manifest declares it, and where it routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,31 @@ public class StartTest {
 
         assertOpens(NavigationMenuActivity.class, launch());
         TestSupport.waitFor(() -> SessionManager.getInstance().getPersonId(TestSupport.app()) == 2);
+    }
+
+    @Test
+    public void offlineLoggedInUserWithNoStoredLoginIsTold() throws Exception {
+        TestSupport.grantMandatoryPermissions();
+        SessionManager.getInstance().setIsUserLoggedIn(true, TestSupport.app());
+        SessionManager.getInstance().setIsFirstTimeLogIn(true, TestSupport.app());
+        shadowOf(TestSupport.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        assertNull(launch());
+        assertEquals(mSplash.getString(R.string.error_message_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSplashRoutesOnceAndOnlyWhileShown() throws Exception {
+        TestSupport.grantMandatoryPermissions();
+        SessionManager.getInstance().setIsFirstTimeLogIn(true, TestSupport.app());
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause();
+        TestSupport.idleFor(1500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.resume().pause().resume();
+        TestSupport.idleFor(1500);
+        assertEquals(Collections.singletonList(LogInActivity.class.getName()), TestSupport.started(splash.get()));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class AllCommentsActivity extends BaseActivity {
         getAllComments.enqueue(new retrofit2.Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-
+                hideProgress();
                 if (response.isSuccessful()) {
 
                     final JsonElement jsonElement = response.body();
@@ -144,10 +144,10 @@ public class AllCommentsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                hideProgress();
+                showToast(getResourcesString(R.string.internet_not_available));
             }
         });
-        hideProgress();
 
     }
 

@@ -260,6 +260,8 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
                     if (loginResponse.getUserName().equals(mLoginUserName.getText().toString()) &&
                             loginResponse.getPassword().equals(mLoginPassword.getText().toString())) {
                         launchHomeActivity(false);
+                    } else {
+                        showToast(getResourcesString(R.string.login_invalid));
                     }
                 } else {
                     showAlertDialog(getResourcesString(R.string.dialog_message_no_Internet_first_time));
@@ -375,6 +377,7 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
                     Log.e(TAG, "Failure :" + t.getMessage());
                     closeDialog();
+                    showToast(getResourcesString(R.string.internet_not_available));
                 }
             });
         } else {
