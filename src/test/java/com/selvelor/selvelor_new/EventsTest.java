@@ -11,10 +11,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.AgendaMainFragment;
 import com.selvelor.selvelor_new.fragment.EventInfoFragment;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the home jobs rest on: the event cache, single events, chat, notification features. */
@@ -134,5 +137,43 @@ public class EventsTest {
         shadowOf(TestSupport.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         NavigationMenuActivity offline = Robolectric.buildActivity(NavigationMenuActivity.class).setup().get();
         assertEquals("Harbour Tech Summit 2027", text(page(offline).getView(), R.id.event_name_text_view));
+    }
+
+    /** asha signed in, with event 101 chosen and nothing of it cached yet. */
+    private static Intent signedInTo101() throws Exception {
+        Intent intent = HomeTest.signIn("asha", "rain-47");
+        SessionManager.getInstance().setConferenceId(101, TestSupport.app());
+        return intent;
+    }
+
+    @Test
+    public void eventInfoOpensOfflineWithNothingCached() throws Exception {
+        Intent intent = signedInTo101();
+        shadowOf(TestSupport.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        assertTrue(page(Robolectric.buildActivity(NavigationMenuActivity.class, intent).setup().get()) instanceof EventInfoFragment);
+    }
+
+    @Test
+    public void anEventWithoutFeaturesIsAskedForOnce() throws Exception {
+        mServer.data.getAsJsonArray("events").get(0).getAsJsonObject().add("EventFeatureSettings", new JsonArray());
+        NavigationMenuActivity home = Robolectric.buildActivity(NavigationMenuActivity.class, signedInTo101()).setup().get();
+
+        TestSupport.waitFor(() -> "Harbour Tech Summit".equals(text(page(home).getView(), R.id.event_name_text_view)));
+        TestSupport.idleFor(300);
+        assertEquals(1, ShadowLog.getLogsForTag("AllEvents").stream().filter(log -> log.msg.equals("getConferenceById method")).count());
+    }
+
+    @Test
+    public void aRefusedRefreshKeepsTheCachedEvent() throws Exception {
+        NavigationMenuActivity home = home("asha", "rain-47", 101);
+        synchronized (mServer) {
+            mServer.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("Password", "changed");
+        }
+
+        ((EventInfoFragment) page(home)).onRefresh();
+        TestSupport.waitFor(() -> page(home).getView().findViewById(R.id.event_info_content_id).getVisibility() == View.VISIBLE);
+        assertEquals(1, cached(EventsInfoResponse.class));
+        assertEquals("Agenda", menu(home).findItem(2).getTitle().toString());
     }
 }

@@ -131,6 +131,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     private ViewGroup mViewGroupBottomBar;
     private InternetStatus mInternetStatus;
     private JsonElement mJsonElement;
+    private boolean isConferenceRequested;
 
     public EventInfoFragment() {
         // Required empty public constructor
@@ -206,7 +207,9 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                     mRealmEventFeatureSettingsModel,
                     mNavigationView, mEventName);
         } else {
-            getConferenceById();
+            if (!isConferenceRequested) {
+                getConferenceById();
+            }
             mRealmEventFeatureSettingsModel = mRealmDBUtility.getAllFields(EventFeatureSettingsModel.class);
             mNavigationView = (NavigationView) mNavigationMenuActivity.findViewById(R.id.nav_view);
             mNavigationView.getMenu().removeGroup(R.id.group1);
@@ -220,6 +223,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void getConferenceById() {
+        isConferenceRequested = true;
         showProgressbar();
         try {
             Logger.d("AllEvents", "getConferenceById method");
@@ -244,6 +248,8 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                             @Override
                             public void execute(Realm realm) {
                                 try {
+                                    realm.delete(EventFeatureSettingsModel.class);
+                                    realm.delete(EventsInfoResponse.class);
                                     realm.createOrUpdateObjectFromJson(EventsInfoResponse.class, new JSONObject(mJsonElement.toString()).toString());
                                     realm.createOrUpdateAllFromJson(EventFeatureSettingsModel.class, new JSONObject(mJsonElement.toString()).getJSONArray("EventFeatureSettings").toString());
                                 } catch (JSONException e) {
@@ -303,6 +309,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                     mRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
+                            realm.delete(GetParticipationsById.class);
                             realm.copyToRealmOrUpdate(getParticipationsById);
                             setUpAdapter();
                         }
@@ -389,7 +396,9 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             mViewGroupBookNow.setVisibility(View.GONE);
         }
-        mSessionManager.setMyEventOrCommunity(mEventsInfoResponse.isIsMyEventOrCommunity(), mNavigationMenuActivity);
+        if (mEventsInfoResponse != null) {
+            mSessionManager.setMyEventOrCommunity(mEventsInfoResponse.isIsMyEventOrCommunity(), mNavigationMenuActivity);
+        }
         setUpNavigationDrawerItems();
 
     }
@@ -560,9 +569,6 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         if (InternetStatus.isNetworkAvailable(mNavigationMenuActivity)) {
-            mRealmDBUtility.deleteSingleTable(EventFeatureSettingsModel.class);
-            mRealmDBUtility.deleteSingleTable(EventsInfoResponse.class);
-            mRealmDBUtility.deleteSingleTable(GetParticipationsById.class);
             getConferenceById();
         } else {
             setUpData();
