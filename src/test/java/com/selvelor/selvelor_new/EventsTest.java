@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -175,5 +176,19 @@ public class EventsTest {
         TestSupport.waitFor(() -> page(home).getView().findViewById(R.id.event_info_content_id).getVisibility() == View.VISIBLE);
         assertEquals(1, cached(EventsInfoResponse.class));
         assertEquals("Agenda", menu(home).findItem(2).getTitle().toString());
+    }
+
+    @Test
+    public void aRefusedRefreshKeepsMyEvents() throws Exception {
+        NavigationMenuActivity home = Robolectric.buildActivity(NavigationMenuActivity.class, HomeTest.signIn("asha", "rain-47")).setup().get();
+        RecyclerView mine = eventList(home, MyEvents.class, 2);
+        synchronized (mServer) {
+            mServer.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("Password", "changed");
+        }
+
+        PeopleSupport.pullToRefresh((View) mine.getParent());
+        TestSupport.waitFor(() -> ((View) mine.getParent().getParent()).findViewById(R.id.common_progress_id).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, mine.getVisibility());
+        assertEquals(2, mine.getAdapter().getItemCount());
     }
 }

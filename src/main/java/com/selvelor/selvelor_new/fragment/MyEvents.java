@@ -88,7 +88,6 @@ public class MyEvents extends Fragment {
             @Override
             public void onRefresh() {
                 if (InternetStatus.isNetworkAvailable(mNavigationMenuActivity)) {
-                    mRealmDBUtility.deleteSingleTable(GetMyEventsResponse.class);
                     getMyEventsByOrganiser();
                 } else {
                     setUpAdapter();
@@ -127,6 +126,7 @@ public class MyEvents extends Fragment {
                         mRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
+                                realm.delete(GetMyEventsResponse.class);
                                 realm.copyToRealmOrUpdate(mListGetMyEventsResponse);
                             }
                         }, new Realm.Transaction.OnSuccess() {
