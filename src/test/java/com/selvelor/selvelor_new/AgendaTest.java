@@ -8,7 +8,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -104,14 +106,49 @@ public class AgendaTest {
 
         assertEquals(asList("My Agenda", "Starred"), tabs(page, R.id.my_agenda_tab));
         assertEquals(4, Realm.getDefaultInstance().where(AgendaRealmModel.class).findAll().size());
-        RecyclerView mine = list(mHome.getSupportFragmentManager(), fragment -> fragment instanceof AgendaListFragment);
+        RecyclerView mine = list(page.getChildFragmentManager(), fragment -> fragment instanceof AgendaListFragment);
         assertEquals(asList("Sensors at sea", "Moving cargo with data"), texts(mine, R.id.agenda_session_title_id));
 
-        RecyclerView starred = list(mHome.getSupportFragmentManager(), fragment -> fragment instanceof StarredFragment);
+        RecyclerView starred = list(page.getChildFragmentManager(), fragment -> fragment instanceof StarredFragment);
         TestSupport.waitFor(() -> starred.getAdapter() != null);
         assertEquals(asList("Priya Nair"), texts(starred, R.id.directory_textview_name));
         TestSupport.click(row(starred, 0).findViewById(R.id.people_addto_stared));
         TestSupport.waitFor(() -> starred.getAdapter().getItemCount() == 0);
         assertFalse(mServer.data.getAsJsonArray("stars").toString().contains("\"StaredPersonId\":3"));
+    }
+
+    /** Opens the my agenda and starred page again and waits for its starred tab's list. */
+    private RecyclerView starredTab() throws Exception {
+        mHome.onNavigationItemSelected(((NavigationView) mHome.findViewById(R.id.nav_view)).getMenu().findItem(40));
+        TestSupport.idle();
+        MyAgendaAndStarredMainFragment page = PeopleSupport.tabbedPage(mHome, MyAgendaAndStarredMainFragment.class, R.id.my_agenda_tab);
+        RecyclerView starred = list(page.getChildFragmentManager(), fragment -> fragment instanceof StarredFragment);
+        TestSupport.waitFor(() -> starred.getAdapter() != null);
+        return starred;
+    }
+
+    @Test
+    public void pullOnTheStarredTabReloadsTheStars() throws Exception {
+        RecyclerView starred = starredTab();
+        synchronized (mServer) {
+            mServer.data.getAsJsonArray("stars").add(new JsonParser().parse("{ConferenceId: 101, PersonId: 1, StaredPersonId: 4}"));
+        }
+
+        PeopleSupport.pullToRefresh((View) starred.getParent());
+        TestSupport.waitFor(() -> starred.getAdapter().getItemCount() == 2);
+        TestSupport.idle();
+        assertEquals(asList("Priya Nair", "Omar Haddad"), texts(starred, R.id.directory_textview_name));
+    }
+
+    @Test
+    public void refusedOrOfflineTheStarredTabShowsTheCachedStars() throws Exception {
+        starredTab();
+        synchronized (mServer) {
+            mServer.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("Password", "changed");
+        }
+        assertEquals(asList("Priya Nair"), texts(starredTab(), R.id.directory_textview_name));
+
+        shadowOf(mHome.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(asList("Priya Nair"), texts(starredTab(), R.id.directory_textview_name));
     }
 }

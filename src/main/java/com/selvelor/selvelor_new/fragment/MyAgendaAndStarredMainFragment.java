@@ -81,6 +81,8 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
         ButterKnife.bind(this, mView);
         if (InternetStatus.isNetworkAvailable(mBaseActivity)) {
             loadData();
+        } else {
+            setUpViewPager();
         }
         mBaseActivity.setSupportActionBar(mToolbar);
         setHasOptionsMenu(true);
@@ -97,7 +99,7 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
 
     private void setUpViewPager() {
         dismissProgress();
-        mViewPager.setAdapter(new MyAgendaAndStarredMainFragmentAdapter(mBaseActivity.getSupportFragmentManager(), mBaseActivity));
+        mViewPager.setAdapter(new MyAgendaAndStarredMainFragmentAdapter(getChildFragmentManager(), mBaseActivity));
         mTabLayoutMyAgenda.setupWithViewPager(mViewPager);
     }
 
@@ -144,6 +146,8 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
                                 setUpViewPager();
                             }
                         });
+                    } else {
+                        setUpViewPager();
                     }
                 } else {
                     setUpViewPager();

@@ -84,6 +84,7 @@ public class StarredFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void setUpAdapter() {
+        mRealmResultsStarred = mRealm.where(StarredModel.class).equalTo("IsFavorite", true).findAll();
         if (mRealmResultsStarred != null && mRealmResultsStarred.size() != 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mTextViewNoData.setVisibility(View.GONE);
@@ -126,10 +127,11 @@ public class StarredFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         @Override
                         public void onSuccess() {
                             mSwipeRefreshLayout.setRefreshing(false);
-                            mRealmResultsStarred = mRealm.where(StarredModel.class).equalTo("IsFavorite", true).findAll();
                             setUpAdapter();
                         }
                     });
+                } else {
+                    setUpAdapter();
                 }
             }
 
@@ -144,6 +146,6 @@ public class StarredFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
-        setUpAdapter();
+        loadStarredData();
     }
 }
