@@ -63,7 +63,7 @@ public class DirectoryTest {
     private RecyclerView tab(DirectoryFragment directory, int index) {
         directory.mViewPager.setCurrentItem(index);
         TestSupport.idle();
-        return list(mHome.getSupportFragmentManager(), fragment -> fragment instanceof CommonDirectoryFragment
+        return list(directory.getChildFragmentManager(), fragment -> fragment instanceof CommonDirectoryFragment
                 && fragment.getArguments().getInt("FragmentIndex") == index);
     }
 

@@ -22,6 +22,7 @@ import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActiv
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.onesignal.OneSignal;
 import com.selvelor.selvelor_new.activity.LogInActivity;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
@@ -31,6 +32,7 @@ import com.selvelor.selvelor_new.fragment.AgendaMainFragment;
 import com.selvelor.selvelor_new.fragment.AllEvents;
 import com.selvelor.selvelor_new.fragment.DirectoryFragment;
 import com.selvelor.selvelor_new.fragment.EventInfoFragment;
+import com.selvelor.selvelor_new.fragment.MyAgendaAndStarredMainFragment;
 import com.selvelor.selvelor_new.fragment.MyEvents;
 import com.selvelor.selvelor_new.fragment.NewsFeedMainFragment;
 import com.selvelor.selvelor_new.fragment.NotificationFragment;
@@ -169,7 +171,7 @@ public class HomeTest {
     }
 
     private static RecyclerView list(NavigationMenuActivity home, Class<?> tab) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : TestSupport.fragments(home.getSupportFragmentManager())) {
             if (tab.isInstance(fragment) && fragment.getView() != null) {
                 return fragment.getView().findViewById(R.id.common_recycler_id);
             }
@@ -208,6 +210,26 @@ public class HomeTest {
         assertEquals(102, SessionManager.getInstance().getConferenceId(home));
         assertTrue(page(home) instanceof EventInfoFragment);
         TestSupport.waitFor(() -> "Monsoon Data Forum".equals(text(page(home).getView(), R.id.event_name_text_view)));
+    }
+
+    @Test
+    public void aPageLeftTakesItsTabsWithIt() throws Exception {
+        mServer.data.getAsJsonArray("events").get(0).getAsJsonObject().getAsJsonArray("EventFeatureSettings").add(new JsonParser().parse(
+                "{EventFeatureMasterID: 40, FeatureText: 'My Agenda and Starred', MenuFeature: true, Show: true}"));
+        NavigationMenuActivity home = Robolectric.buildActivity(NavigationMenuActivity.class, signIn("asha", "rain-47")).setup().get();
+        TestSupport.click(row(eventList(home, MyEvents.class, 2), R.id.all_events_name_text, "Harbour Tech Summit"));
+        TestSupport.waitFor(() -> menu(home).findItem(40) != null);
+        TestSupport.click(home.findViewById(R.id.directory_bottom_text_icon_id));
+        PeopleSupport.tabbedPage(home, DirectoryFragment.class, R.id.directory_tabs);
+        TestSupport.click(home.findViewById(R.id.newsFeed_bottom_text_icon_id));
+        PeopleSupport.tabbedPage(home, NewsFeedMainFragment.class, R.id.newsFeed_tabs);
+        home.onNavigationItemSelected(menu(home).findItem(40));
+        PeopleSupport.tabbedPage(home, MyAgendaAndStarredMainFragment.class, R.id.my_agenda_tab);
+        TestSupport.click(home.findViewById(R.id.home_bottom_text_icon_id));
+
+        for (Fragment fragment : TestSupport.fragments(home.getSupportFragmentManager())) {
+            assertTrue(fragment + " left behind", fragment.getView() == null || fragment.getView().isAttachedToWindow());
+        }
     }
 
     @Test

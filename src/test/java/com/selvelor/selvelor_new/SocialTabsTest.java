@@ -76,7 +76,7 @@ public class SocialTabsTest {
         shadowOf(mHome).getNextStartedActivity();
         ((ViewPager) mHome.findViewById(R.id.newsFeed_viewpager)).setCurrentItem(tab, false);
         TestSupport.idle();
-        for (Fragment fragment : mHome.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : TestSupport.fragments(mHome.getSupportFragmentManager())) {
             if (page.isInstance(fragment)) {
                 return page.cast(fragment);
             }

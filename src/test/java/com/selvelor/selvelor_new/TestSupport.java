@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -135,6 +137,18 @@ public final class TestSupport {
             started.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
         }
         return started;
+    }
+
+    /** The manager's fragments, each followed by those of its child manager. */
+    public static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> fragments = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            fragments.add(fragment);
+            if (fragment.isAdded()) {
+                fragments.addAll(fragments(fragment.getChildFragmentManager()));
+            }
+        }
+        return fragments;
     }
 
     public static void idle() {

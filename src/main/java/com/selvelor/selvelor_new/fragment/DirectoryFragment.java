@@ -206,7 +206,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                 mTabsLayout.addTab(mTabsLayout.newTab().setText(temp));
             }
             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabsLayout));
-            mViewPager.setAdapter(new DirectoryFragmentTabAdapter(getFragmentManager(), tempData.size(), tempData));
+            mViewPager.setAdapter(new DirectoryFragmentTabAdapter(getChildFragmentManager(), tempData.size(), tempData));
 
             // Tab selection only works after the adapter is set, because setCurrentItem needs the
             // pages to exist.

@@ -109,7 +109,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
         mTabsTitleList.put(0, mBaseActivity.getResourcesString(R.string.feeds));
         mTabsTitleList.put(1, mBaseActivity.getResourcesString(R.string.facebook));
         mTabsTitleList.put(2, mBaseActivity.getResourcesString(R.string.twitter));
-        NewsFeedMainFragmentAdapter adapter = new NewsFeedMainFragmentAdapter(getFragmentManager(), mTabsTitleList);
+        NewsFeedMainFragmentAdapter adapter = new NewsFeedMainFragmentAdapter(getChildFragmentManager(), mTabsTitleList);
         mNewsFeedViewpager.setAdapter(adapter);
     }
 

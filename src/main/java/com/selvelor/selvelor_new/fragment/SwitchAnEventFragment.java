@@ -55,7 +55,7 @@ public class SwitchAnEventFragment extends Fragment {
         mEventsAllScreen = mViewSwitchEvent.findViewById(R.id.events_all_screen);
 
         mTabsLayout = mViewSwitchEvent.findViewById(R.id.tabs);
-        EventScreenPageAdapter mEventScreenPageAdapter = new EventScreenPageAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        EventScreenPageAdapter mEventScreenPageAdapter = new EventScreenPageAdapter(getChildFragmentManager(), getActivity());
         mEventsAllScreen.setAdapter(mEventScreenPageAdapter);
         mTabsLayout.setupWithViewPager(mEventsAllScreen);
 
