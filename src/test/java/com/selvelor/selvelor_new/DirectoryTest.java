@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -91,6 +92,14 @@ public class DirectoryTest {
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.people_addto_stared).getVisibility());
         assertEquals(asList("Tomas Berg", "Priya Nair"), texts(tab(directory, 1), R.id.directory_textview_name));
         assertEquals(asList("Priya Nair"), texts(tab(directory, 3), R.id.directory_textview_name));
+    }
+
+    @Test
+    public void tappingATabShowsItsPage() throws Exception {
+        DirectoryFragment directory = openDirectory();
+
+        TestSupport.click(((ViewGroup) directory.mTabsLayout.getChildAt(0)).getChildAt(2));
+        assertEquals(2, directory.mViewPager.getCurrentItem());
     }
 
     @Test

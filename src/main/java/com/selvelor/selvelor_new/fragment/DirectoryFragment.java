@@ -206,6 +206,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                 mTabsLayout.addTab(mTabsLayout.newTab().setText(temp));
             }
             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabsLayout));
+            mTabsLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
             mViewPager.setAdapter(new DirectoryFragmentTabAdapter(getChildFragmentManager(), tempData.size(), tempData));
 
             // Tab selection only works after the adapter is set, because setCurrentItem needs the
