@@ -427,9 +427,8 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                     // position indexes the full cached people list, not a filtered tab list, so
                     // this is always the first cached person.
                     intent.putExtra("userId", mRealmResultsDirectory.get(position).getPersonId());
-                    // The display name is the first name, a space, then the full name, for example
-                    // "Ann" + " " + "Ann Lee" gives "Ann Ann Lee".
-                    intent.putExtra("displayName", mRealmResultsDirectory.get(position).getFirstName() + " " + mRealmResultsDirectory.get(position).getFullName());
+                    // The display name is the full name, for example "Ann Lee".
+                    intent.putExtra("displayName", mRealmResultsDirectory.get(position).getFullName());
                     startActivity(intent);
 
                     break;
