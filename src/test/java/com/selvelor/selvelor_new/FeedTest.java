@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -240,5 +241,14 @@ public class FeedTest {
 
         assertEquals(View.GONE, mHome.get().findViewById(R.id.floatingButton_feed_main_id).getVisibility());
         assertEquals(mHome.get().getString(R.string.guest_login_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nonMembersAreAskedToRegister() throws Exception {
+        mHome = openFeed(false);
+        SessionManager.getInstance().setMyEventOrCommunity(false, TestSupport.app());
+
+        ((ViewPager) mHome.get().findViewById(R.id.newsFeed_viewpager)).setCurrentItem(2);
+        assertEquals(mHome.get().getString(R.string.please_registered), ShadowToast.getTextOfLatestToast());
     }
 }

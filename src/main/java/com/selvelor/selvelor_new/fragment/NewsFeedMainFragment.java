@@ -164,7 +164,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
         } else {
             mFloatingActionButtonMain.setEnabled(false);
             mFloatingActionButtonMain.hide();
-            mBaseActivity.showToast(getString(R.string.guest_login_message));
+            mBaseActivity.showToast(getString(mSessionManager.isGuestLogin(mBaseActivity) ? R.string.guest_login_message : R.string.please_registered));
         }
     }
 
