@@ -320,6 +320,8 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                                 setUpViewPager();
                             }
                         });
+                    } else {
+                        setUpViewPager();
                     }
                 } else {
                     response.code();
