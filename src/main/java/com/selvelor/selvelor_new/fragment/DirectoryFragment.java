@@ -212,7 +212,8 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                 mTabsLayout.addTab(mTabsLayout.newTab().setText(temp));
             }
             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabsLayout));
-            mViewPager.setAdapter(new DirectoryFragmentTabAdapter(getFragmentManager(), tempData.size(), tempData));
+            mTabsLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+            mViewPager.setAdapter(new DirectoryFragmentTabAdapter(getChildFragmentManager(), tempData.size(), tempData));
 
             // Tab selection only works after the adapter is set, because setCurrentItem needs the
             // pages to exist.
@@ -325,6 +326,8 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                                 setUpViewPager();
                             }
                         });
+                    } else {
+                        setUpViewPager();
                     }
                 } else {
                     response.code();
@@ -432,9 +435,8 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                     // position indexes the full cached people list, not a filtered tab list, so
                     // this is always the first cached person.
                     intent.putExtra("userId", mRealmResultsDirectory.get(position).getPersonId());
-                    // The display name is the first name, a space, then the full name, for example
-                    // "Ann" + " " + "Ann Lee" gives "Ann Ann Lee".
-                    intent.putExtra("displayName", mRealmResultsDirectory.get(position).getFirstName() + " " + mRealmResultsDirectory.get(position).getFullName());
+                    // The display name is the full name, for example "Ann Lee".
+                    intent.putExtra("displayName", mRealmResultsDirectory.get(position).getFullName());
                     startActivity(intent);
 
                     break;

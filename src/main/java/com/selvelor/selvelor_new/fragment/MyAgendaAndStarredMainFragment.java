@@ -87,6 +87,8 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
         ButterKnife.bind(this, mView);
         if (InternetStatus.isNetworkAvailable(mBaseActivity)) {
             loadData();
+        } else {
+            setUpViewPager();
         }
         mBaseActivity.setSupportActionBar(mToolbar);
         setHasOptionsMenu(true);
@@ -103,7 +105,7 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
 
     private void setUpViewPager() {
         dismissProgress();
-        mViewPager.setAdapter(new MyAgendaAndStarredMainFragmentAdapter(mBaseActivity.getSupportFragmentManager(), mBaseActivity));
+        mViewPager.setAdapter(new MyAgendaAndStarredMainFragmentAdapter(getChildFragmentManager(), mBaseActivity));
         mTabLayoutMyAgenda.setupWithViewPager(mViewPager);
     }
 
@@ -151,6 +153,8 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
                                 setUpViewPager();
                             }
                         });
+                    } else {
+                        setUpViewPager();
                     }
                 } else {
                     setUpViewPager();

@@ -94,7 +94,6 @@ public class MyEvents extends Fragment {
             @Override
             public void onRefresh() {
                 if (InternetStatus.isNetworkAvailable(mNavigationMenuActivity)) {
-                    mRealmDBUtility.deleteSingleTable(GetMyEventsResponse.class);
                     getMyEventsByOrganiser();
                 } else {
                     setUpAdapter();
@@ -134,6 +133,7 @@ public class MyEvents extends Fragment {
                         mRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
+                                realm.delete(GetMyEventsResponse.class);
                                 realm.copyToRealmOrUpdate(mListGetMyEventsResponse);
                             }
                         }, new Realm.Transaction.OnSuccess() {

@@ -109,7 +109,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
         mTabsTitleList.put(0, mBaseActivity.getResourcesString(R.string.feeds));
         mTabsTitleList.put(1, mBaseActivity.getResourcesString(R.string.facebook));
         mTabsTitleList.put(2, mBaseActivity.getResourcesString(R.string.twitter));
-        NewsFeedMainFragmentAdapter adapter = new NewsFeedMainFragmentAdapter(getFragmentManager(), mTabsTitleList);
+        NewsFeedMainFragmentAdapter adapter = new NewsFeedMainFragmentAdapter(getChildFragmentManager(), mTabsTitleList);
         mNewsFeedViewpager.setAdapter(adapter);
     }
 
@@ -164,7 +164,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
         } else {
             mFloatingActionButtonMain.setEnabled(false);
             mFloatingActionButtonMain.hide();
-            mBaseActivity.showToast(getString(R.string.guest_login_message));
+            mBaseActivity.showToast(getString(mSessionManager.isGuestLogin(mBaseActivity) ? R.string.guest_login_message : R.string.please_registered));
         }
     }
 
