@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Button;
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login with user name and password against the event server stand-in. */
@@ -116,7 +117,13 @@ public class LoginTest {
     /** Opens the forgot password dialog and submits the e-mail. */
     private AlertDialog forgotPassword(String email) {
         TestSupport.click(mActivity.findViewById(R.id.textView_forgot_password));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // Google Play services' error dialog may show after it.
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.editTextForgotPassword) != null) {
+                dialog = (AlertDialog) shown;
+            }
+        }
         ((EditText) dialog.findViewById(R.id.editTextForgotPassword)).setText(email);
         TestSupport.click(dialog.findViewById(R.id.button_forgot_submit_id));
         return dialog;

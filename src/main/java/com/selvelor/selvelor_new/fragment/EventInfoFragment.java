@@ -131,7 +131,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     private ViewGroup mViewGroupBottomBar;
     private InternetStatus mInternetStatus;
     private JsonElement mJsonElement;
-    private boolean isConferenceRequested;
+    private boolean mIsConferenceRequested;
 
     public EventInfoFragment() {
         // Required empty public constructor
@@ -213,7 +213,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                     mRealmEventFeatureSettingsModel,
                     mNavigationView, mEventName);
         } else {
-            if (!isConferenceRequested) {
+            if (!mIsConferenceRequested) {
                 getConferenceById();
             }
             mRealmEventFeatureSettingsModel = mRealmDBUtility.getAllFields(EventFeatureSettingsModel.class);
@@ -229,7 +229,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void getConferenceById() {
-        isConferenceRequested = true;
+        mIsConferenceRequested = true;
         showProgressbar();
         try {
             Logger.d("AllEvents", "getConferenceById method");
