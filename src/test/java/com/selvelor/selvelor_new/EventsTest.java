@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.AgendaMainFragment;
+import com.selvelor.selvelor_new.fragment.AllEvents;
 import com.selvelor.selvelor_new.fragment.EventInfoFragment;
 import com.selvelor.selvelor_new.fragment.MeetingFragment;
 import com.selvelor.selvelor_new.fragment.MyEvents;
@@ -77,6 +79,19 @@ public class EventsTest {
         TestSupport.waitFor(() -> cached(EventFeatureSettingsModel.class) == 3);
         assertNull("the first event's agenda", Realm.getDefaultInstance().where(EventFeatureSettingsModel.class)
                 .equalTo("EventFeatureMasterID", 2).findFirst());
+    }
+
+    @Test
+    public void aRowOfAnEventWithoutLocationReusedForOneWithALocationShowsIt() throws Exception {
+        mServer.data.getAsJsonArray("events").get(1).getAsJsonObject().remove("Location");
+        NavigationMenuActivity home = Robolectric.buildActivity(NavigationMenuActivity.class, HomeTest.signIn("asha", "rain-47")).setup().get();
+        for (Class<?> tab : new Class<?>[]{MyEvents.class, AllEvents.class}) {
+            RecyclerView list = eventList(home, tab, 2);
+            RecyclerView.ViewHolder noPlace = list.getChildViewHolder(row(list, R.id.all_events_name_text, "Monsoon Data Forum"));
+            assertEquals(View.GONE, noPlace.itemView.findViewById(R.id.events_place_layout_id).getVisibility());
+            list.getAdapter().bindViewHolder(noPlace, 1 - noPlace.getAdapterPosition()); // as a recycled row is
+            assertEquals(View.VISIBLE, noPlace.itemView.findViewById(R.id.events_place_layout_id).getVisibility());
+        }
     }
 
     @Test

@@ -68,6 +68,7 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
 
         holder.mTextEventName.setText(mListGetAllEventsResponse.get(position).getConferenceName());
         if (null != mListGetAllEventsResponse.get(position).getLocation()) {
+            handleView(holder,holder.mViewPlaceLayout,true);
             holder.mTextEventPlace.setText(mListGetAllEventsResponse.get(position).getLocation());
             holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext,"fonts/icomoon.ttf"));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));

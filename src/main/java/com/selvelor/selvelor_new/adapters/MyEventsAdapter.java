@@ -97,6 +97,7 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
         holder.mTextEventName.setText(mListGetMyEventsResponse.get(position).getConferenceName());
 
         if (mListGetMyEventsResponse.get(position).getLocation() != null) {
+            handleView(holder, holder.mViewPlaceLayout, true);
             holder.mTextEventPlace.setText(mListGetMyEventsResponse.get(position).getLocation());
             holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf"));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));
