@@ -62,6 +62,7 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         final List<GetAllEventsResponse> mListGetAllEventsResponse = getData();
+        final GetAllEventsResponse allEventsResponse = mListGetAllEventsResponse.get(position);
 
         BaseActivity.loadImageFromGlide(mContext, mListGetAllEventsResponse.get(position).getConferenceBanner(),
                 1421, 691, holder.mImageView);
@@ -94,7 +95,7 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
                 {
                     int previousConferenceId = mSessionManager.getConferenceId(mContext);
                     Logger.d("MyEvents", "previousConferenceId :" + previousConferenceId);
-                    mSessionManager.setConferenceId(mListGetAllEventsResponse.get(position).getConferenceId(),mContext);
+                    mSessionManager.setConferenceId(allEventsResponse.getConferenceId(),mContext);
                     Logger.d("MyEvents", "Selected ConferenceId :" + mSessionManager.getConferenceId(mContext));
                     if (previousConferenceId != 0 && mSessionManager.getConferenceId(mContext) != previousConferenceId) {
                         mRealmDBUtility.deleteDataBaseTableContents();
@@ -107,7 +108,7 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
         holder.mAppCompatBookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((BaseActivity) mContext).launchQualaTorScreen(Integer.parseInt(mListGetAllEventsResponse.get(position).getMeraEventId()));
+                ((BaseActivity) mContext).launchQualaTorScreen(Integer.parseInt(allEventsResponse.getMeraEventId()));
             }
         });
 

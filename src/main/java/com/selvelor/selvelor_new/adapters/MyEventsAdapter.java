@@ -87,6 +87,7 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
 
 
         final List<GetMyEventsResponse> mListGetMyEventsResponse = getData();
+        final GetMyEventsResponse myEventsResponse = mListGetMyEventsResponse.get(position);
 
 
         //set logo /banner of the event
@@ -124,8 +125,8 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
                 int previousConferenceId = mSessionManager.getConferenceId(mContext);
                 Logger.d("MyEvents", "previousConferenceId :" + previousConferenceId);
 
-                mSessionManager.setConferenceId(mListGetMyEventsResponse.get(position).getConferenceId(), mContext);
-                Logger.d("MyEvents", "SelectedConferenceId :" + mListGetMyEventsResponse.get(position).getConferenceId());
+                mSessionManager.setConferenceId(myEventsResponse.getConferenceId(), mContext);
+                Logger.d("MyEvents", "SelectedConferenceId :" + myEventsResponse.getConferenceId());
 
                 if (previousConferenceId != 0) {
                     if (mSessionManager.getConferenceId(mContext) != previousConferenceId) {
