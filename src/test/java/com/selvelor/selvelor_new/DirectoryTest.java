@@ -113,6 +113,24 @@ public class DirectoryTest {
     }
 
     @Test
+    public void unstarringTwoPeopleQuicklyUnstarsThoseTwo() throws Exception {
+        DirectoryFragment directory = openDirectory();
+        RecyclerView delegates = tab(directory, 2);
+        TestSupport.click(row(delegates, 1).findViewById(R.id.people_addto_stared));
+        TestSupport.waitFor(() -> starred(4) && star(delegates, 1).equals(mHome.getString(R.string.star_selected)));
+        RecyclerView starredTab = tab(directory, 3);
+        TestSupport.waitFor(() -> starredTab.getAdapter().getItemCount() == 2);
+
+        // The second tap comes before the answer to the first is handled.
+        row(starredTab, 0).findViewById(R.id.people_addto_stared).performClick();
+        while (starred(3)) {
+            Thread.sleep(10);
+        }
+        row(starredTab, 1).findViewById(R.id.people_addto_stared).performClick();
+        TestSupport.waitFor(() -> !starred(4) && starredTab.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void pullToRefreshReloadsOnTheSameTab() throws Exception {
         DirectoryFragment directory = openDirectory();
         RecyclerView delegates = tab(directory, 2);

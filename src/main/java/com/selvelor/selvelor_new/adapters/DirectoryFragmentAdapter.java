@@ -179,7 +179,8 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
 
                     try {
                         int position = getAdapterPosition();
-                        params.put("StaredPersonId", String.valueOf(getData().get(position).getPersonId()));
+                        final DirectoryDataModel starredPerson = getData().get(position);
+                        params.put("StaredPersonId", String.valueOf(starredPerson.getPersonId()));
                         final Call<AddOrRemoveStarredModel> addOrDel = mClient.addOrRemoveStar(params);
                         addOrDel.enqueue(new Callback<AddOrRemoveStarredModel>() {
                             @Override
@@ -191,9 +192,9 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
                                     mRealm.executeTransaction(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
-                                            getData().get(getAdapterPosition()).setIsFavorite(addOrRemoveStarredModel.isResponseCode());
+                                            starredPerson.setIsFavorite(addOrRemoveStarredModel.isResponseCode());
                                             DirectoryDataModel directoryDataModel = realm.where(DirectoryDataModel.class)
-                                                    .equalTo("PersonId", getData().get(getAdapterPosition()).getPersonId())
+                                                    .equalTo("PersonId", starredPerson.getPersonId())
                                                     .findFirst();
                                             directoryDataModel.setIsFavorite(addOrRemoveStarredModel.isResponseCode());
 
