@@ -10,4 +10,7 @@ public interface OrderedRealmCollection<E extends RealmModel> extends List<E> {
 
     /** False once the Realm the collection was read from is closed. */
     boolean isValid();
+
+    /** A new live view of the collection sorted by a field. */
+    RealmResults<E> sort(String fieldName, Sort sortOrder);
 }

@@ -134,6 +134,10 @@ public class FeedTest {
 
         RecyclerView comments = list.getChildAt(1).findViewById(R.id.feed_comments_recyclerview);
         assertEquals(4, comments.getChildCount());
+        String[] byFirstName = {"Is there coffee there too?", "The queue is short now.", "Front rows are free.", "Yes, next to the badges."};
+        for (int row = 0; row < 4; row++) {
+            assertEquals(byFirstName[row], ((TextView) comments.getChildAt(row).findViewById(R.id.feed_comment_message)).getText().toString());
+        }
         RecyclerView fewComments = list.getChildAt(0).findViewById(R.id.feed_comments_recyclerview);
         assertEquals(1, fewComments.getChildCount());
     }

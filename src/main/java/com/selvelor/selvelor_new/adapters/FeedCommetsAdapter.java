@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.realm.OrderedRealmCollection;
 import io.realm.RealmList;
 import io.realm.Sort;
 
@@ -29,7 +30,7 @@ import io.realm.Sort;
  * Lists at most four comments of a feed, ordered by first name.
  */
 public class FeedCommetsAdapter extends RecyclerView.Adapter<FeedCommetsAdapter.MyViewHolder> {
-    private final RealmList<FeedComments> data;
+    private OrderedRealmCollection<FeedComments> data;
     private final Context mContext;
     private final boolean isInFeed;
 
@@ -79,7 +80,7 @@ public class FeedCommetsAdapter extends RecyclerView.Adapter<FeedCommetsAdapter.
 
 
     /**
-     * Sorts the backing list by FirstName on every count query, so bound positions follow that
+     * Reads the comments sorted by FirstName on every count query, so bound positions follow that
      * order. The count is capped at four: 7 comments give 4 rows, 3 give 3. Any exception yields
      * zero rows.
      */
@@ -87,7 +88,7 @@ public class FeedCommetsAdapter extends RecyclerView.Adapter<FeedCommetsAdapter.
     public int getItemCount() {
         int size = 0;
         try {
-            data.sort("FirstName", Sort.ASCENDING);
+            data = data.sort("FirstName", Sort.ASCENDING);
             if (data.size() > 4) {
                 size = 4;
             } else {
