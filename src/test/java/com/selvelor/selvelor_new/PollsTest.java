@@ -2,6 +2,7 @@ package com.selvelor.selvelor_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.LivePollsFragment;
 import com.selvelor.selvelor_new.models.response.LivePollsModel;
 
@@ -33,12 +35,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
     private EventServer mServer;
+    private NavigationMenuActivity mHome;
     private ListView mList;
 
     @Before
     public void setUp() throws Exception {
         mServer = TestSupport.startApp();
-        LivePollsFragment page = EventPages.open(EventPages.home(mServer, "asha"), 31);
+        mHome = EventPages.home(mServer, "asha");
+        openPolls();
+    }
+
+    private void openPolls() throws Exception {
+        LivePollsFragment page = EventPages.open(mHome, 31);
         mList = (ListView) page.getView().findViewById(R.id.list_page_list_id);
         TestSupport.waitFor(() -> mList.getAdapter() != null && mList.getChildCount() == 2);
     }
@@ -89,5 +97,26 @@ public class PollsTest {
         assertEquals("[Sensors 100%, Harbours 50%, Tides 50%]",
                 results(1, R.id.textView_check_progress_item_Id, R.id.textView_check_progress_percentage_Id).toString());
         assertEquals(View.GONE, mList.getChildAt(1).findViewById(R.id.button_submit_id).getVisibility());
+    }
+
+    private void tick(int poll, int option, int buttonId) {
+        ((CompoundButton) options(poll).getChildAt(option).findViewById(buttonId)).setChecked(true);
+    }
+
+    private static boolean voted(int pollId) {
+        return Realm.getDefaultInstance().where(LivePollsModel.class).equalTo("PollId", pollId).findFirst().isIsVoted();
+    }
+
+    @Test
+    public void eachMultipleChoicePollSendsOnlyTheOptionsTickedInIt() throws Exception {
+        EventPages.row(mServer, "polls", "PollId", "1").addProperty("PollType", "multiple");
+        openPolls();
+        tick(0, 0, R.id.live_poll_checkbox_id);
+        tick(1, 2, R.id.live_poll_checkbox_id);
+        TestSupport.click(mList.getChildAt(1).findViewById(R.id.button_submit_id));
+        TestSupport.waitFor(() -> voted(2));
+
+        assertEquals(2, EventPages.row(mServer, "pollVotes", "PollOptionId", "23").get("PollId").getAsInt());
+        assertNull(EventPages.row(mServer, "pollVotes", "PollOptionId", "11"));
     }
 }

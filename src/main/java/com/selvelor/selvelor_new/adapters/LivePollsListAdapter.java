@@ -45,7 +45,6 @@ public class LivePollsListAdapter extends BaseAdapter {
     private RealmResults<LivePollsModel> mRealmResults;
     private View mRadioView, mCheckboxView;
     private Realm mRealm;
-    private ArrayList<String> mArrayList;
 
 
     public LivePollsListAdapter(Context context, RealmResults results) {
@@ -60,10 +59,6 @@ public class LivePollsListAdapter extends BaseAdapter {
         mRealmResults = results;
         // Create a new Realm instance for the UI thread
         mRealm = Realm.getDefaultInstance();
-
-        if (mArrayList == null) {
-            mArrayList = new ArrayList<>();
-        }
     }
 
     @Override
@@ -108,6 +103,9 @@ public class LivePollsListAdapter extends BaseAdapter {
             holder.mLinearLayoutMain.removeAllViews();
         }
 
+        //options ticked in this poll's row
+        final ArrayList<String> checkedOptions = new ArrayList<>();
+
         switch (livePollsModel.getPollType()) {
             case "single":
                 //single choice list of options
@@ -143,7 +141,7 @@ public class LivePollsListAdapter extends BaseAdapter {
                             }
                         });
                         //set button enable & disable
-                        if (mArrayList.size() > 0) {
+                        if (checkedOptions.size() > 0) {
                             holder.mButtonSubmit.setEnabled(true);
                         }
 
@@ -164,7 +162,6 @@ public class LivePollsListAdapter extends BaseAdapter {
                 break;
             case "multiple":
                 //multiple choice options
-                mArrayList.clear();
                 for (int row = 0; row < livePollsModel.getPollOptions().size(); row++) {
                     final int finalRow = row;
                     mCheckboxView = mCheckBoxInflater.inflate(R.layout.live_polls_checkbox_layout, viewGroup, false);
@@ -197,13 +194,13 @@ public class LivePollsListAdapter extends BaseAdapter {
 
                                 Log.d("onCheckedChanged", "onCheckedChanged >>>" + livePollsModel.getPollOptions().get(finalRow).getPollOptionId());
                                 if (b) {
-                                    mArrayList.add(String.valueOf(livePollsModel.getPollOptions().get(finalRow).getPollOptionId()));
+                                    checkedOptions.add(String.valueOf(livePollsModel.getPollOptions().get(finalRow).getPollOptionId()));
                                 } else {
-                                    mArrayList.remove(String.valueOf(livePollsModel.getPollOptions().get(finalRow).getPollOptionId()));
+                                    checkedOptions.remove(String.valueOf(livePollsModel.getPollOptions().get(finalRow).getPollOptionId()));
                                 }
 
                                 //set button enable & disable
-                                if (mArrayList.size() > 0) {
+                                if (checkedOptions.size() > 0) {
                                     holder.mButtonSubmit.setEnabled(true);
                                     holder.mButtonSubmit.setBackgroundColor(ContextCompat.getColor(mContext, R.color.primary));
                                 } else {
@@ -238,7 +235,7 @@ public class LivePollsListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //send the options selected by the user to the server
-                String str = TextUtils.join(",", mArrayList);
+                String str = TextUtils.join(",", checkedOptions);
                 saveUserResponse(holder.mLinearLayoutMain, String.valueOf(str), livePollsModel, position, "single");
 
             }
