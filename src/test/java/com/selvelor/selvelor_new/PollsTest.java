@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.LivePollsFragment;
 import com.selvelor.selvelor_new.models.response.LivePollsModel;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Live polls: the event's polls, a vote in a single and in a multiple choice poll, and the results
@@ -118,5 +123,29 @@ public class PollsTest {
 
         assertEquals(2, EventPages.row(mServer, "pollVotes", "PollOptionId", "23").get("PollId").getAsInt());
         assertNull(EventPages.row(mServer, "pollVotes", "PollOptionId", "11"));
+    }
+
+    @Test
+    public void aPhoneWithoutDeviceIdVotesInAPollOfOneOption() throws Exception {
+        JsonArray options = EventPages.row(mServer, "polls", "PollId", "1").getAsJsonArray("PollOptions");
+        options.remove(2);
+        options.remove(1);
+        openPolls();
+        shadowOf(TestSupport.app().getSystemService(TelephonyManager.class)).setDeviceId(null);
+        tick(0, 0, R.id.live_poll_radioButton_id);
+        TestSupport.waitFor(() -> voted(1));
+        TestSupport.idle();
+
+        assertEquals(1, EventPages.row(mServer, "pollVotes", "PollOptionId", "11").get("PersonId").getAsInt());
+    }
+
+    @Test
+    public void aVoteThatCannotBeSentSaysSo() throws Exception {
+        mServer.stop();
+        tick(0, 0, R.id.live_poll_radioButton_id);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(mHome.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(voted(1));
     }
 }

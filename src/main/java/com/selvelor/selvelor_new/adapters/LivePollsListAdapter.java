@@ -251,7 +251,7 @@ public class LivePollsListAdapter extends BaseAdapter {
         map.put("UserName", mSessionManager.getSharedData("UserName", mContext).toString());
         map.put("Password", mSessionManager.getSharedData("Password", mContext).toString());
         map.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mContext)));
-        map.put("DeviceInfo", mTelephonyManager.getDeviceId().toString());
+        map.put("DeviceInfo", mTelephonyManager.getDeviceId() != null ? mTelephonyManager.getDeviceId() : "");
         map.put("PollSubmitFrom", String.valueOf(mSessionManager.getPersonId(mContext)));
         map.put("PollId", String.valueOf(livePollsModel.getPollId()));
         map.put("PollOptionId", pollOptionId);
@@ -288,7 +288,7 @@ public class LivePollsListAdapter extends BaseAdapter {
                         }
                     });
 
-                    Logger.e("onResponse", "onResponse :" + livePollsModel.isIsVoted() + "getPercentage :" + livePollsModel.getPollOptions().get(1).getPercentage());
+                    Logger.e("onResponse", "onResponse :" + livePollsModel.isIsVoted() + "getPercentage :" + livePollsModel.getPollOptions().get(0).getPercentage());
 
                 } else {
                     Logger.e("onResponse", "onResponse :" + response.isSuccessful());
@@ -299,6 +299,7 @@ public class LivePollsListAdapter extends BaseAdapter {
             @Override
             public void onFailure(Call<LivePollsModel> call, Throwable t) {
                 Logger.e("onFailure", "onFailure :");
+                ((BaseActivity) mContext).showToast(((BaseActivity) mContext).getResourcesString(R.string.internet_not_available));
 
             }
         });
