@@ -29,6 +29,7 @@ import com.selvelor.selvelor_new.fragment.NewsFeedTwitterFragment;
 import eventserver.EventServer;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,6 +102,14 @@ public class SocialTabsTest {
         return answer.newInstance(null, null, json, new JSONObject(json));
     }
 
+    /** How the SDK describes the Graph request it was handed last (held back as its AsyncTask's future). */
+    private String lastGraphRequest() throws Exception {
+        Runnable future = mGraphRequests.get(mGraphRequests.size() - 1);
+        Field task = future.getClass().getDeclaredField("this$0");
+        task.setAccessible(true);
+        return task.get(future).toString();
+    }
+
     private static void click(View row, int id) {
         TestSupport.click(row.findViewById(id));
     }
@@ -135,6 +144,9 @@ public class SocialTabsTest {
 
         click(photoPost, R.id.feed_like_icon);
         assertEquals(requests + 2, mGraphRequests.size());
+        assertTrue(lastGraphRequest(), lastGraphRequest().contains("graphPath: /501_1/likes, graphObject: null, httpMethod: DELETE"));
+        click(list.getChildAt(1), R.id.feed_like_icon);
+        assertTrue(lastGraphRequest(), lastGraphRequest().contains("graphPath: /501_2/likes, graphObject: null, httpMethod: POST"));
 
         click(photoPost, R.id.feed_post_text);
         WebViewInfoActivity link = Robolectric.buildActivity(WebViewInfoActivity.class, shadowOf(mHome).getNextStartedActivity()).setup().get();

@@ -223,11 +223,16 @@ public class FacebookFeedAdapter extends RecyclerView.Adapter<FacebookFeedAdapte
             feedDeleteButton.setVisibility(View.GONE);
             youtubePlayButton.setVisibility(View.GONE);
 
-            // Each tap sends a like for the post currently shown at this position.
+            // Each tap sends a like for the post currently shown at this position, or takes the
+            // user's like back from a post they have liked.
             feedLikeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    likePost(data.get(getLayoutPosition()).getId());
+                    if (data.get(getLayoutPosition()).getLikes().getSummary().isHas_liked()) {
+                        unLikePost(data.get(getLayoutPosition()).getId());
+                    } else {
+                        likePost(data.get(getLayoutPosition()).getId());
+                    }
                 }
             });
 
