@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -128,6 +129,25 @@ public class DirectoryTest {
         }
         row(starredTab, 1).findViewById(R.id.people_addto_stared).performClick();
         TestSupport.waitFor(() -> !starred(4) && starredTab.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aRowTappedBeforeTheListIsLaidOutAgainOpensThePersonItShows() throws Exception {
+        RecyclerView starredTab = tab(openDirectory(), 3);
+        synchronized (mServer) { // the server answers after the tap's own work
+            TestSupport.click(row(starredTab, 0).findViewById(R.id.people_addto_stared)); // Priya is no longer starred
+        }
+        // The main looper runs up to the server's answer, not on to the next frame.
+        for (int i = 0; i < 1000 && starredTab.getAdapter().getItemCount() == 1; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+
+        starredTab.getChildAt(0).performClick();
+        assertEquals("3", shadowOf(mHome).getNextStartedActivity().getStringExtra("PersonId"));
     }
 
     @Test

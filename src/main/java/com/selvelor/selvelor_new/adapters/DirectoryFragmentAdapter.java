@@ -73,6 +73,7 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
     public void onBindViewHolder(final DirectoryMyViewHolder holder, final int position) {
 
         mDirectoryDataModel = getData().get(position);
+        final String personId = String.valueOf(mDirectoryDataModel.getPersonId());
 
         BaseActivity.loadImageFromGlide(mContext,mDirectoryDataModel.getPhotoPath(),100,100,
                 holder.mCircleImageView);
@@ -116,7 +117,7 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
                 if (InternetStatus.isNetworkAvailable(mContext)) {
                     String transitionName = mContext.getString(R.string.person_image_transition);
                     mContext.startActivity(new Intent(mContext, UserProfileActivity2.class)
-                            .putExtra("PersonId", String.valueOf(getData().get(position).getPersonId()))
+                            .putExtra("PersonId", personId)
                     );
                 } else {
                     ((BaseActivity)mContext).showAlertDialog(((BaseActivity)mContext).getResourcesString(R.string.profile_view_internet_not_connected));
