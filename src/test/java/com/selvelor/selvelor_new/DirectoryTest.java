@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,43 @@ public class DirectoryTest {
         TestSupport.waitFor(() -> starredTab.getAdapter().getItemCount() == 2);
         assertFalse(starred(3));
         assertEquals(mHome.getString(R.string.star_unselected), star(tab(directory, 0), 2));
+    }
+
+    @Test
+    public void unstarringTwoPeopleQuicklyUnstarsThoseTwo() throws Exception {
+        DirectoryFragment directory = openDirectory();
+        RecyclerView delegates = tab(directory, 2);
+        TestSupport.click(row(delegates, 1).findViewById(R.id.people_addto_stared));
+        TestSupport.waitFor(() -> starred(4) && star(delegates, 1).equals(mHome.getString(R.string.star_selected)));
+        RecyclerView starredTab = tab(directory, 3);
+        TestSupport.waitFor(() -> starredTab.getAdapter().getItemCount() == 2);
+
+        // The second tap comes before the answer to the first is handled.
+        row(starredTab, 0).findViewById(R.id.people_addto_stared).performClick();
+        while (starred(3)) {
+            Thread.sleep(10);
+        }
+        row(starredTab, 1).findViewById(R.id.people_addto_stared).performClick();
+        TestSupport.waitFor(() -> !starred(4) && starredTab.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aRowTappedBeforeTheListIsLaidOutAgainOpensThePersonItShows() throws Exception {
+        RecyclerView starredTab = tab(openDirectory(), 3);
+        synchronized (mServer) { // the server answers after the tap's own work
+            TestSupport.click(row(starredTab, 0).findViewById(R.id.people_addto_stared)); // Priya is no longer starred
+        }
+        // The main looper runs up to the server's answer, not on to the next frame.
+        for (int i = 0; i < 1000 && starredTab.getAdapter().getItemCount() == 1; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+
+        starredTab.getChildAt(0).performClick();
+        assertEquals("3", shadowOf(mHome).getNextStartedActivity().getStringExtra("PersonId"));
     }
 
     @Test

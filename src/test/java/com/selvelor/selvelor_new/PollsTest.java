@@ -2,7 +2,11 @@ package com.selvelor.selvelor_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.LivePollsFragment;
 import com.selvelor.selvelor_new.models.response.LivePollsModel;
 
@@ -25,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Live polls: the event's polls, a vote in a single and in a multiple choice poll, and the results
@@ -33,12 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
     private EventServer mServer;
+    private NavigationMenuActivity mHome;
     private ListView mList;
 
     @Before
     public void setUp() throws Exception {
         mServer = TestSupport.startApp();
-        LivePollsFragment page = EventPages.open(EventPages.home(mServer, "asha"), 31);
+        mHome = EventPages.home(mServer, "asha");
+        openPolls();
+    }
+
+    private void openPolls() throws Exception {
+        LivePollsFragment page = EventPages.open(mHome, 31);
         mList = (ListView) page.getView().findViewById(R.id.list_page_list_id);
         TestSupport.waitFor(() -> mList.getAdapter() != null && mList.getChildCount() == 2);
     }
@@ -89,5 +102,50 @@ public class PollsTest {
         assertEquals("[Sensors 100%, Harbours 50%, Tides 50%]",
                 results(1, R.id.textView_check_progress_item_Id, R.id.textView_check_progress_percentage_Id).toString());
         assertEquals(View.GONE, mList.getChildAt(1).findViewById(R.id.button_submit_id).getVisibility());
+    }
+
+    private void tick(int poll, int option, int buttonId) {
+        ((CompoundButton) options(poll).getChildAt(option).findViewById(buttonId)).setChecked(true);
+    }
+
+    private static boolean voted(int pollId) {
+        return Realm.getDefaultInstance().where(LivePollsModel.class).equalTo("PollId", pollId).findFirst().isIsVoted();
+    }
+
+    @Test
+    public void eachMultipleChoicePollSendsOnlyTheOptionsTickedInIt() throws Exception {
+        EventPages.row(mServer, "polls", "PollId", "1").addProperty("PollType", "multiple");
+        openPolls();
+        tick(0, 0, R.id.live_poll_checkbox_id);
+        tick(1, 2, R.id.live_poll_checkbox_id);
+        TestSupport.click(mList.getChildAt(1).findViewById(R.id.button_submit_id));
+        TestSupport.waitFor(() -> voted(2));
+
+        assertEquals(2, EventPages.row(mServer, "pollVotes", "PollOptionId", "23").get("PollId").getAsInt());
+        assertNull(EventPages.row(mServer, "pollVotes", "PollOptionId", "11"));
+    }
+
+    @Test
+    public void aPhoneWithoutDeviceIdVotesInAPollOfOneOption() throws Exception {
+        JsonArray options = EventPages.row(mServer, "polls", "PollId", "1").getAsJsonArray("PollOptions");
+        options.remove(2);
+        options.remove(1);
+        openPolls();
+        shadowOf(TestSupport.app().getSystemService(TelephonyManager.class)).setDeviceId(null);
+        tick(0, 0, R.id.live_poll_radioButton_id);
+        TestSupport.waitFor(() -> voted(1));
+        TestSupport.idle();
+
+        assertEquals(1, EventPages.row(mServer, "pollVotes", "PollOptionId", "11").get("PersonId").getAsInt());
+    }
+
+    @Test
+    public void aVoteThatCannotBeSentSaysSo() throws Exception {
+        mServer.stop();
+        tick(0, 0, R.id.live_poll_radioButton_id);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(mHome.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(voted(1));
     }
 }

@@ -62,12 +62,14 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         final List<GetAllEventsResponse> mListGetAllEventsResponse = getData();
+        final GetAllEventsResponse allEventsResponse = mListGetAllEventsResponse.get(position);
 
         BaseActivity.loadImageFromGlide(mContext, mListGetAllEventsResponse.get(position).getConferenceBanner(),
                 1421, 691, holder.mImageView);
 
         holder.mTextEventName.setText(mListGetAllEventsResponse.get(position).getConferenceName());
         if (null != mListGetAllEventsResponse.get(position).getLocation()) {
+            handleView(holder,holder.mViewPlaceLayout,true);
             holder.mTextEventPlace.setText(mListGetAllEventsResponse.get(position).getLocation());
             holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext,"fonts/icomoon.ttf"));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));
@@ -93,7 +95,7 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
                 {
                     int previousConferenceId = mSessionManager.getConferenceId(mContext);
                     Logger.d("MyEvents", "previousConferenceId :" + previousConferenceId);
-                    mSessionManager.setConferenceId(mListGetAllEventsResponse.get(position).getConferenceId(),mContext);
+                    mSessionManager.setConferenceId(allEventsResponse.getConferenceId(),mContext);
                     Logger.d("MyEvents", "Selected ConferenceId :" + mSessionManager.getConferenceId(mContext));
                     if (previousConferenceId != 0 && mSessionManager.getConferenceId(mContext) != previousConferenceId) {
                         mRealmDBUtility.deleteDataBaseTableContents();
@@ -106,7 +108,7 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
         holder.mAppCompatBookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((BaseActivity) mContext).launchQualaTorScreen(Integer.parseInt(mListGetAllEventsResponse.get(position).getMeraEventId()));
+                ((BaseActivity) mContext).launchQualaTorScreen(Integer.parseInt(allEventsResponse.getMeraEventId()));
             }
         });
 

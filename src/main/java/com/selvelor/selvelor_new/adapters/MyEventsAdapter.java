@@ -87,6 +87,7 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
 
 
         final List<GetMyEventsResponse> mListGetMyEventsResponse = getData();
+        final GetMyEventsResponse myEventsResponse = mListGetMyEventsResponse.get(position);
 
 
         //set logo /banner of the event
@@ -97,6 +98,7 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
         holder.mTextEventName.setText(mListGetMyEventsResponse.get(position).getConferenceName());
 
         if (mListGetMyEventsResponse.get(position).getLocation() != null) {
+            handleView(holder, holder.mViewPlaceLayout, true);
             holder.mTextEventPlace.setText(mListGetMyEventsResponse.get(position).getLocation());
             holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf"));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));
@@ -123,8 +125,8 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
                 int previousConferenceId = mSessionManager.getConferenceId(mContext);
                 Logger.d("MyEvents", "previousConferenceId :" + previousConferenceId);
 
-                mSessionManager.setConferenceId(mListGetMyEventsResponse.get(position).getConferenceId(), mContext);
-                Logger.d("MyEvents", "SelectedConferenceId :" + mListGetMyEventsResponse.get(position).getConferenceId());
+                mSessionManager.setConferenceId(myEventsResponse.getConferenceId(), mContext);
+                Logger.d("MyEvents", "SelectedConferenceId :" + myEventsResponse.getConferenceId());
 
                 if (previousConferenceId != 0) {
                     if (mSessionManager.getConferenceId(mContext) != previousConferenceId) {
