@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -74,6 +75,14 @@ public class LoginTest {
         assertEquals(2, SessionManager.getInstance().getPersonId(mActivity));
         LoginResponse stored = Realm.getDefaultInstance().where(LoginResponse.class).findFirst();
         assertEquals("Berg", stored.getLastName());
+    }
+
+    @Test
+    public void aPhoneWithoutDeviceIdLogsIn() throws Exception {
+        shadowOf(mActivity.getSystemService(TelephonyManager.class)).setDeviceId(null);
+        mActivity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        login("tomas", "kite-93");
+        TestSupport.waitFor(() -> mActivity.isFinishing());
     }
 
     @Test

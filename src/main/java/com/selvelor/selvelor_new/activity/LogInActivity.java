@@ -121,7 +121,7 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
             deviceId = "deviceId";
         } else {
             mTelephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = mTelephonyManager.getDeviceId();
+            deviceId = mTelephonyManager.getDeviceId() != null ? mTelephonyManager.getDeviceId() : "";
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // for 24 api and more

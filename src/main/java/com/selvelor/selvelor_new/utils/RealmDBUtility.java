@@ -214,7 +214,7 @@ public class RealmDBUtility {
         final Map<String, String> data = new HashMap<>();
         data.put("UserName", mSessionManager.getSharedData("UserName", mBaseActivity).toString());
         data.put("Password", mSessionManager.getSharedData("Password", mBaseActivity).toString());
-        data.put("DeviceInfo", device_id);
+        data.put("DeviceInfo", device_id != null ? device_id : "");
         data.put("AppName", mBaseActivity.getResourcesString(R.string.appName));
         data.put("Isandroid", "true");
         data.put("Isios", "false");
