@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.TelephonyManager;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
