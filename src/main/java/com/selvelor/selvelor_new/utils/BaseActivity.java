@@ -270,20 +270,18 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
      * @param circleImage
      */
     public static void loadCircularImageViewForAlphabets(Context context, String fullName, MyOwnCircleImage circleImage) {
-        TextDrawable drawable = null;
-        if (drawable == null)
-            drawable = new TextDrawable(context);
-        String temp = "";
+        TextDrawable drawable = new TextDrawable(context);
+        String firstLetter = "";
         // Shows the first character only, so "xyz" shows "x". A null name leaves the text blank,
         // and an empty name makes substring throw, which is caught and also leaves it blank.
         if (fullName != null) {
             try {
-                temp += fullName.substring(0, 1);
+                firstLetter += fullName.substring(0, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        drawable.setText(temp);
+        drawable.setText(firstLetter);
         drawable.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
         drawable.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         // Turned off so the letter drawable is shown without being cropped to a circle.
@@ -301,11 +299,9 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
      */
     public static void loadImageFromGlide(Context context, String urlString, int height, int width, CircleImageView mImageView) {
 
-
-        String hhtp = "http://";
         Picasso
                 .with(context)
-                .load(hhtp + urlString)
+                .load("http://" + urlString)
                 .placeholder(R.drawable.user_image)
                 .fit()
                 .into(mImageView);
@@ -345,14 +341,14 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
      * @return
      */
     public String getResourcesString(int integerString) {
-        String number = "";
+        String text = "";
         try {
-            number = getResources().getString(integerString);
+            text = getResources().getString(integerString);
         } catch (Exception e) {
             // An unknown resource id falls back to R.string.nothing instead of throwing.
-            number = getResources().getString(R.string.nothing);
+            text = getResources().getString(R.string.nothing);
         }
-        return number;
+        return text;
     }
 
     /**
@@ -386,10 +382,9 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
      */
     public static void loadImageFromGlide(Context context, String urlString, int height, int width, ImageView mImageView) {
         try {
-            String hhtp = "http://";
             Glide
                     .with(context)
-                    .load(hhtp + urlString)
+                    .load("http://" + urlString)
                     .fitCenter()
                     .override(height, width)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -465,7 +460,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
         // From the branches below: 2 signs out of Google, 3 out of Facebook, 4 clears the LinkedIn
         // session. Any other value does nothing.
         switch (mSessionManager.getLogInSocialType(BaseActivity.this)) {
-            case 2:
+            case AppConstants.GOOGLE_LOGIN_ID:
                 // Sign-out runs only on a connected client. The disconnect waits for the sign-out
                 // result so the call is not cut short.
                 if (mGoogleApiClient.isConnected()) {
@@ -479,10 +474,10 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
                 }
                 break;
-            case 3:
+            case AppConstants.FB_LOGIN_ID:
                 LoginManager.getInstance().logOut();
                 break;
-            case 4:
+            case AppConstants.LINKED_IN_LOGIN_ID:
                 LISessionManager.getInstance(this.getApplicationContext()).clearSession();
                 break;
             default:
@@ -558,8 +553,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
             // The current time is formatted and re-parsed in the same format, so both sides have
             // the same precision and time zone before subtracting.
             String strDate = sdf.format(c.getTime()); // output the parsed date in the same format
-            Date date_1 = sdf.parse(strDate);
-            long current_millis = date_1.getTime();
+            Date currentDate = sdf.parse(strDate);
+            long current_millis = currentDate.getTime();
 
             long ms = current_millis - millis;
             text = new StringBuffer("");
@@ -586,18 +581,18 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
 
     //Calculating the feed time format
     public static String getFeedTimeFormat(String datetime, Context context) throws Exception {
-        StringBuffer text12 = null;
+        StringBuffer text = null;
         try {
             String toParse = datetime.replace("T", " "); // Our timestamp
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss SSS", Locale.ENGLISH);
-            Date date12 = sdf.parse(toParse); // parse input
-            long millis = date12.getTime();
+            Date date = sdf.parse(toParse); // parse input
+            long millis = date.getTime();
 
             Calendar c = Calendar.getInstance(); // Gets a calendar using the default time zone and locale.
 
             String strDate = sdf.format(c.getTime()); // output the parsed date in the same format
-            Date date_1_f = sdf.parse(strDate);
-            long current_millis = date_1_f.getTime();
+            Date currentDate = sdf.parse(strDate);
+            long current_millis = currentDate.getTime();
 
             long ms = current_millis - millis;
 
@@ -608,30 +603,30 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.C
             long HOUR = 60 * 60 * 1000;
             long MINUTE = 60 * 1000;
             long SECOND = 1000;
-            text12 = new StringBuffer("");
+            text = new StringBuffer("");
             if (ms > DAY) {
-                text12.append(ms / DAY).append("d");
+                text.append(ms / DAY).append("d");
                 ms %= DAY;
             } else if (ms > HOUR) {
-                text12.append(ms / HOUR).append("h");
+                text.append(ms / HOUR).append("h");
                 ms %= HOUR;
             } else if (ms > MINUTE) {
-                text12.append(ms / MINUTE).append("m");
+                text.append(ms / MINUTE).append("m");
                 ms %= MINUTE;
             } else if (ms > SECOND) {
-                text12.append(ms / SECOND).append("s");
+                text.append(ms / SECOND).append("s");
                 ms %= SECOND;
             } else {
                 // A gap of 1000 ms or less, and any negative gap from a future time, gives "Just
                 // Now".
-                text12.append("Just Now");
+                text.append("Just Now");
             }
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return text12 == null ? "" : text12.toString();
+        return text == null ? "" : text.toString();
     }
 
 
