@@ -121,13 +121,13 @@ public class Parent extends MultiDexApplication {
                 .build());
 
         Realm.init(this);
-        RealmConfiguration config1 = new RealmConfiguration.Builder()
+        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
                 .name("SelveLorNewDB.realm")
                 .schemaVersion(2)
                 .deleteRealmIfMigrationNeeded()
                 .build();
-        Realm.setDefaultConfiguration(config1);
-        Realm.getInstance(config1);
+        Realm.setDefaultConfiguration(realmConfiguration);
+        Realm.getInstance(realmConfiguration);
 
     }
 
@@ -143,8 +143,8 @@ public class Parent extends MultiDexApplication {
                     Iterator<JsonElement> iterator = jsonElement.getAsJsonObject().getAsJsonArray("RegisterEmails").iterator();
 
                     while (iterator.hasNext()) {
-                        JsonElement temp = iterator.next();
-                        if (temp.getAsString().equals(SessionManager.getInstance().getSharedData("Email", getApplicationContext()))) {
+                        JsonElement registeredEmail = iterator.next();
+                        if (registeredEmail.getAsString().equals(SessionManager.getInstance().getSharedData("Email", getApplicationContext()))) {
                             SessionManager.getInstance().setIsGuestLogin(false, getApplicationContext());
                             Log.e("reached", "reached");
                             return;
