@@ -99,8 +99,7 @@ public class PermissionManagerActivity extends AppCompatActivity {
             }
         }
 
-        String[] stringArray = perms.toArray(new String[0]);
-        return stringArray;
+        return perms.toArray(new String[0]);
     }
 
     public final void showPermissionDialog() {

@@ -63,8 +63,7 @@ public class SessionManager {
 
 	public boolean getIsFirstTimeLogin(Context context) {
 		mSharedPreferences = context.getSharedPreferences("LoginResponseDetailsPreference", 0);
-		boolean value = mSharedPreferences.getBoolean("isFirstTimeLogIn", false);
-		return value;
+		return mSharedPreferences.getBoolean("isFirstTimeLogIn", false);
 	}
 
 	public void setIsUserLoggedIn(boolean isUserLoggedIn, Context context) {
@@ -83,14 +82,12 @@ public class SessionManager {
 
 	public int getConferenceId(Context context) {
 		mSharedPreferences = context.getSharedPreferences("LoginResponseDetailsPreference", 0);
-		int value = mSharedPreferences.getInt("ConferenceId", 0);
-		return value;
+		return mSharedPreferences.getInt("ConferenceId", 0);
 	}
 
 	public boolean getIsUserLoggedInStatus(Context context) {
 		mSharedPreferences = context.getSharedPreferences("LoginResponseDetailsPreference", 0);
-		boolean value = mSharedPreferences.getBoolean("isUserLoggedIn", false);
-		return value;
+		return mSharedPreferences.getBoolean("isUserLoggedIn", false);
 	}
 
 	public void setIsGuestLogin(boolean isGuestLogIn, Context context) {
@@ -131,8 +128,7 @@ public class SessionManager {
 
 	public Object getSharedData(String key, Context context) {
 		mSharedPreferences = context.getSharedPreferences("LoginResponseDetailsPreference", 0);
-		Object object_val = mSharedPreferences.getString(key.toString(), "");
-		return object_val;
+		return mSharedPreferences.getString(key, "");
 	}
 
 	public int getPersonId(Context context) {
