@@ -171,7 +171,7 @@ public class RealmDBUtility {
         Map<String, String> data = new HashMap<>();
         data.put("UserName", mSessionManager.getSharedData("UserName", mBaseActivity).toString());
         data.put("Password", mSessionManager.getSharedData("Password", mBaseActivity).toString());
-        data.put("AppName", ((BaseActivity) con).getResourcesString(R.string.appName));
+        data.put("AppName", mBaseActivity.getResourcesString(R.string.appName));
 
 
         Call<List<GetAllEventsResponse>> callEvents = mBaseActivity.client.getAllMyEvents(data);
@@ -273,9 +273,6 @@ public class RealmDBUtility {
                     // Applozic  user login
 
                     Logger.i("LoginActivity", "userdata :" + loginResponse.getFirstName());
-
-                } else {
-                    int statusCode = response.code();
 
                 }
             }
