@@ -124,7 +124,7 @@ public class NavigationMenuActivity extends BaseActivity
         mBundle.putBoolean("isParticipateType", false);
 
         // Home (slot 1) starts highlighted whichever page loads below.
-        setUpBottomBarIcons(1);
+        setUpBottomBarIcons(AppConstants.HOME_FEATURE_ID);
         loadHeaderPageData(getResourcesString(R.string.appName));
         setUpNavigationDrawerSubCategoryItems();
         checkAppInfo();
@@ -177,7 +177,7 @@ public class NavigationMenuActivity extends BaseActivity
         // every call before the glyph text.
         mTextViewHomeIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
 
-        if (1 == item) {
+        if (AppConstants.HOME_FEATURE_ID == item) {
             mTextViewHomeIcon.setText(getResourcesString(R.string.home_active_icon));
             mTextViewHomeIcon.setTextSize(25);
             mTextViewHomeIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -188,7 +188,7 @@ public class NavigationMenuActivity extends BaseActivity
         }
 
         mTextViewAgendaIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
-        if (2 == item) {
+        if (AppConstants.AGENDA_FEATURE_ID == item) {
             mTextViewAgendaIcon.setText(getResourcesString(R.string.agenda_active_icon));
             mTextViewAgendaIcon.setTextSize(25);
             mTextViewAgendaIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -199,7 +199,7 @@ public class NavigationMenuActivity extends BaseActivity
         }
 
         mTextViewFeedIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
-        if (4 == item) {
+        if (AppConstants.NEWS_FEED_FEATURE_ID == item) {
             mTextViewFeedIcon.setText(getResourcesString(R.string.newsfeed_active_icon));
             mTextViewFeedIcon.setTextSize(25);
             mTextViewFeedIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -210,7 +210,7 @@ public class NavigationMenuActivity extends BaseActivity
         }
 
         mTextViewDirectoryIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
-        if (5 == item) {
+        if (AppConstants.DIRECTORY_FEATURE_ID == item) {
             mTextViewDirectoryIcon.setText(getResourcesString(R.string.directory_active_icon));
             mTextViewDirectoryIcon.setTextSize(25);
             mTextViewDirectoryIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -221,7 +221,7 @@ public class NavigationMenuActivity extends BaseActivity
         }
 
         mTextViewPartnersIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
-        if (9 == item) {
+        if (AppConstants.CHAT == item) {
             mTextViewPartnersIcon.setText(getResourcesString(R.string.chat_text_active_icon));
             mTextViewPartnersIcon.setTextSize(25);
             mTextViewPartnersIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -254,7 +254,7 @@ public class NavigationMenuActivity extends BaseActivity
         if (mFragmentClass != null) {
             try {
                 mFragment = (Fragment) mFragmentClass.newInstance();
-                mBundle.putString("Title", mNavigationView.getMenu().findItem(5).toString());
+                mBundle.putString("Title", mNavigationView.getMenu().findItem(AppConstants.DIRECTORY_FEATURE_ID).toString());
                 mBundle.putString("Participate", itemName);
                 mBundle.putBoolean("isParticipateType", true);
                 mFragment.setArguments(mBundle);
@@ -268,7 +268,7 @@ public class NavigationMenuActivity extends BaseActivity
             mFragmentManager = getSupportFragmentManager();
             mFragmentManager.beginTransaction().replace(R.id.content_navigation_menu, mFragment).commit();
 
-            setUpBottomBarIcons(5);
+            setUpBottomBarIcons(AppConstants.DIRECTORY_FEATURE_ID);
         }
     }
 
@@ -490,7 +490,7 @@ public class NavigationMenuActivity extends BaseActivity
         if (item != null) {
             mSelectedMenuItemID = item.getItemId();
         } else {
-            mSelectedMenuItemID = 1;
+            mSelectedMenuItemID = AppConstants.HOME_FEATURE_ID;
         }
         Bundle bundle = null;
         if (0 == 0) {
@@ -506,40 +506,40 @@ public class NavigationMenuActivity extends BaseActivity
             mSelectedMenuItemID = -1;
 
             switch (item.getItemId()) {
-                case 1: // home
+                case AppConstants.HOME_FEATURE_ID: // home
                     mFragmentClass = EventInfoFragment.class;
                     break;
-                case 2: // agenda
+                case AppConstants.AGENDA_FEATURE_ID: // agenda
                     mFragmentClass = AgendaMainFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
-                case 4: // news feed
+                case AppConstants.NEWS_FEED_FEATURE_ID: // news feed
                     mFragmentClass = NewsFeedMainFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
-                case 5: // directory
+                case AppConstants.DIRECTORY_FEATURE_ID: // directory
                     mFragmentClass = DirectoryFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
-                case 6: // partners
+                case AppConstants.PARTNERS_FEATURE_ID: // partners
                     mFragmentClass = PartnersMainPge.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
-                case 7: // Q and A
+                case AppConstants.Ask: // Q and A
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = QandAFragment.class;
                     break;
 
                 // Ids 8, 11, 12, 14, 15 and 33 open nothing from here; the title put in the bundle
                 // goes unused because no fragment is built.
-                case 8:
+                case AppConstants.MESSAGES:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
 
                 // Guests and sessions where isMyEventOrCommunity() is false get a toast; otherwise
                 // chat needs a connection. It opens an activity, so no fragment is set.
-                case 9: // chat
+                case AppConstants.CHAT: // chat
                     if (mSessionManager.isGuestLogin(this) || !mSessionManager.isMyEventOrCommunity()) {
                         showGuestUserToast();
                     } else {
@@ -554,7 +554,7 @@ public class NavigationMenuActivity extends BaseActivity
 
                 // Meeting, add people and the two admin pages need a connection; offline, the
                 // current page stays and an alert (here) or a toast (ids 42 to 44) is shown.
-                case 10: // meeting
+                case AppConstants.MEETINGS: // meeting
                     if (InternetStatus.isNetworkAvailable(this)) {
                         mFragmentClass = MeetingFragment.class;
                         bundle.putString("Title", item.getTitle().toString());
@@ -565,12 +565,12 @@ public class NavigationMenuActivity extends BaseActivity
 
                     break;
 
-                case 11:
+                case AppConstants.INTEREST_AREA:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
 
-                case 12:
+                case AppConstants.FEEDBACK:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
@@ -596,7 +596,7 @@ public class NavigationMenuActivity extends BaseActivity
                     break;
 
                 // Same as nav_switch_event but with no connection check.
-                case 13: // switch event
+                case AppConstants.SWITCH_EVENT: // switch event
                     if (null != mTextViewEvent) {
                         mTextViewEvent.setText(getString(R.string.app_name));
                     }
@@ -607,24 +607,24 @@ public class NavigationMenuActivity extends BaseActivity
                     bundle.putString("Title", item.getTitle().toString());
                     break;
 
-                case 14:
+                case AppConstants.LEADER_BOARD:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
 
-                case 15:
+                case AppConstants.PRIVACY_SETTINGS:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
 
                 // FAQ and venue map share one web view fragment; the boolean set in the bundle is
                 // how the two differ here.
-                case 21: // faq
+                case AppConstants.FAQS: // faq
                     mFragmentClass = CommonWebViewFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     bundle.putBoolean("isFaqFragment", true);
                     break;
-                case 22: // venue map
+                case AppConstants.VENUE_MAP: // venue map
                     mFragmentClass = CommonWebViewFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     bundle.putBoolean("isVenueMapFragment", true);
@@ -635,12 +635,12 @@ public class NavigationMenuActivity extends BaseActivity
                     mFragmentClass = null;
                     break;
 
-                case 31: // live polls
+                case AppConstants.POLLS: // live polls
                     mFragmentClass = LivePollsFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
 
-                case 33:
+                case AppConstants.EXHIBITORS:
                     mFragmentClass = null;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
@@ -668,21 +668,21 @@ public class NavigationMenuActivity extends BaseActivity
                     startActivity(new Intent(this, LogInActivity.class));
                     finish();
                     break;
-                case 40: // my agenda and starred
+                case AppConstants.MY_AGENDA_FEATURE_ID: // my agenda and starred
                     mFragmentClass = MyAgendaAndStarredMainFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
                 // handleParticipatesClicks opens the directory itself, so no class is set here.
-                case 34: // participate
+                case AppConstants.SPEAKERS_FID: // participate
                     handleParticipatesClicks(item.getTitle().toString());
                     mFragmentClass = null;
                     break;
-                case 35: // notifications
+                case AppConstants.NOTIFICATION: // notifications
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = NotificationFragment.class;
                     break;
 
-                case 42: // add people
+                case AppConstants.ADD_PEOPLE: // add people
                     if (InternetStatus.isNetworkAvailable(this)) {
                         mFragmentClass = AddPeopleFragment.class;
                         bundle.putString("Title", item.getTitle().toString());
@@ -692,7 +692,7 @@ public class NavigationMenuActivity extends BaseActivity
                     }
                     break;
 
-                case 43: // admin notification
+                case AppConstants.ADMIN_NOTIFICATION: // admin notification
                     if (InternetStatus.isNetworkAvailable(this)) {
                         mFragmentClass = AdminNotificationFragment.class;
                         bundle.putString("Title", item.getTitle().toString());
@@ -701,7 +701,7 @@ public class NavigationMenuActivity extends BaseActivity
                         showToast(getResourcesString(R.string.internet_not_available));
                     }
                     break;
-                case 44: // admin email communication
+                case AppConstants.ADMIN_EMAIL: // admin email communication
                     if (InternetStatus.isNetworkAvailable(this)) {
                         mFragmentClass = AdminEmailFragment.class;
                         bundle.putString("Title", item.getTitle().toString());
@@ -722,7 +722,7 @@ public class NavigationMenuActivity extends BaseActivity
             // its arguments, and the bottom bar highlights the slot whose number equals the item
             // id (1, 2, 4 or 5); any other id, including the R.id entries, leaves all five
             // inactive.
-            if (mFragmentClass != null && item.getItemId() != 9) {
+            if (mFragmentClass != null && item.getItemId() != AppConstants.CHAT) {
                 try {
                     mFragment = (Fragment) mFragmentClass.newInstance();
                     mFragment.setArguments(bundle);
@@ -750,22 +750,22 @@ public class NavigationMenuActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_bottom_text_icon_id:
-                setUpBottomBarIcons(1);
+                setUpBottomBarIcons(AppConstants.HOME_FEATURE_ID);
                 mFragmentClass = null;
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(1));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.HOME_FEATURE_ID));
                 break;
             case R.id.agenda_bottom_text_icon_id:
-                setUpBottomBarIcons(2);
+                setUpBottomBarIcons(AppConstants.AGENDA_FEATURE_ID);
                 mFragmentClass = null;
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(2));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.AGENDA_FEATURE_ID));
                 break;
             case R.id.newsFeed_bottom_text_icon_id:
                 mFragmentClass = null;
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(4));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.NEWS_FEED_FEATURE_ID));
                 break;
             case R.id.directory_bottom_text_icon_id:
                 mFragmentClass = null;
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(5));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.DIRECTORY_FEATURE_ID));
                 break;
 
             case R.id.partners_bottom_text_icon_id:
@@ -855,7 +855,7 @@ public class NavigationMenuActivity extends BaseActivity
             mFragment = new DirectoryFragment();
             mBundle.putBoolean("IsPullToRefresh", true);
             mBundle.putInt("FragmentIndex", index);
-            mBundle.putString("Title", String.valueOf(mNavigationView.getMenu().findItem(5).getTitle()));
+            mBundle.putString("Title", String.valueOf(mNavigationView.getMenu().findItem(AppConstants.DIRECTORY_FEATURE_ID).getTitle()));
             mFragment.setArguments(mBundle);
             // Insert the fragment by replacing any existing fragment
             mFragmentManager.beginTransaction().replace(R.id.content_navigation_menu, mFragment).commit();
@@ -872,16 +872,16 @@ public class NavigationMenuActivity extends BaseActivity
     public void notificationLaunch(int featureId) {
         switch (featureId) {
             case 2:
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(10));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.MEETINGS));
                 break;
             case 3:
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(4));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.NEWS_FEED_FEATURE_ID));
                 break;
             case 5:
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(10));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.MEETINGS));
                 break;
             case 6:
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(2));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.AGENDA_FEATURE_ID));
                 break;
 
             default:
