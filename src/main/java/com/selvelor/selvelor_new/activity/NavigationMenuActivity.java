@@ -175,7 +175,7 @@ public class NavigationMenuActivity extends BaseActivity
         // partners slot. The active slot gets size 25 and the primary colour, the others 23 and
         // the inactive colour; any other value leaves all five inactive. The typeface is set on
         // every call before the glyph text.
-        mTextViewHomeIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+        mTextViewHomeIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
 
         if (AppConstants.HOME_FEATURE_ID == item) {
             mTextViewHomeIcon.setText(getResourcesString(R.string.home_active_icon));
@@ -187,7 +187,7 @@ public class NavigationMenuActivity extends BaseActivity
             mTextViewHomeIcon.setTextColor(ContextCompat.getColor(this, R.color.bottombar_inactive_color));
         }
 
-        mTextViewAgendaIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+        mTextViewAgendaIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
         if (AppConstants.AGENDA_FEATURE_ID == item) {
             mTextViewAgendaIcon.setText(getResourcesString(R.string.agenda_active_icon));
             mTextViewAgendaIcon.setTextSize(25);
@@ -198,7 +198,7 @@ public class NavigationMenuActivity extends BaseActivity
             mTextViewAgendaIcon.setTextColor(ContextCompat.getColor(this, R.color.bottombar_inactive_color));
         }
 
-        mTextViewFeedIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+        mTextViewFeedIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
         if (AppConstants.NEWS_FEED_FEATURE_ID == item) {
             mTextViewFeedIcon.setText(getResourcesString(R.string.newsfeed_active_icon));
             mTextViewFeedIcon.setTextSize(25);
@@ -209,7 +209,7 @@ public class NavigationMenuActivity extends BaseActivity
             mTextViewFeedIcon.setTextColor(ContextCompat.getColor(this, R.color.bottombar_inactive_color));
         }
 
-        mTextViewDirectoryIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+        mTextViewDirectoryIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
         if (AppConstants.DIRECTORY_FEATURE_ID == item) {
             mTextViewDirectoryIcon.setText(getResourcesString(R.string.directory_active_icon));
             mTextViewDirectoryIcon.setTextSize(25);
@@ -220,7 +220,7 @@ public class NavigationMenuActivity extends BaseActivity
             mTextViewDirectoryIcon.setTextColor(ContextCompat.getColor(this, R.color.bottombar_inactive_color));
         }
 
-        mTextViewPartnersIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+        mTextViewPartnersIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
         if (AppConstants.CHAT == item) {
             mTextViewPartnersIcon.setText(getResourcesString(R.string.chat_text_active_icon));
             mTextViewPartnersIcon.setTextSize(25);
@@ -381,15 +381,15 @@ public class NavigationMenuActivity extends BaseActivity
     public void setUpNavigationDrawerSubCategoryItems() {
 
         // Drawer icons are glyphs from the icomoon font, all tinted with one colour.
-        TextDrawable textDrawable = setTtfFont(this, getResourcesString(R.string.switchEvent_nav_item_name_icon), "fonts/icomoon.ttf");
+        TextDrawable textDrawable = setTtfFont(this, getResourcesString(R.string.switchEvent_nav_item_name_icon), AppConstants.FONT_ICON_MOON);
         textDrawable.setTextColor(ContextCompat.getColor(this, R.color.sliding_bottom_half_icon_color));
         mNavigationView.getMenu().findItem(R.id.nav_switch_event).setIcon(textDrawable);
 
-        textDrawable = setTtfFont(this, getResourcesString(R.string.logout_nav_item_name_icon), "fonts/icomoon.ttf");
+        textDrawable = setTtfFont(this, getResourcesString(R.string.logout_nav_item_name_icon), AppConstants.FONT_ICON_MOON);
         textDrawable.setTextColor(ContextCompat.getColor(this, R.color.sliding_bottom_half_icon_color));
         mNavigationView.getMenu().findItem(R.id.nav_logout).setIcon(textDrawable);
 
-        textDrawable = setTtfFont(this, getResourcesString(R.string.settings_icon), "fonts/icomoon.ttf");
+        textDrawable = setTtfFont(this, getResourcesString(R.string.settings_icon), AppConstants.FONT_ICON_MOON);
         textDrawable.setTextColor(ContextCompat.getColor(this, R.color.sliding_bottom_half_icon_color));
         mNavigationView.getMenu().findItem(R.id.nav_settings).setIcon(textDrawable);
 
