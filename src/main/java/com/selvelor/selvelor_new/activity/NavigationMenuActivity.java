@@ -282,8 +282,8 @@ public class NavigationMenuActivity extends BaseActivity
             // get the view of slider header and get required resource
             mCircleImage = (CircleImageView) mHeaderView.findViewById(R.id.slider_profile_imageView_id);
             String imagePath = mSessionManager.getSharedData("PhotoPath", this).toString();
-            TextView mTextViewUser = (TextView) mHeaderView.findViewById(R.id.textView_header);
-            mTextViewUser.setText(mSessionManager.getSharedData("FirstName", this).toString() + " " +
+            TextView textViewUser = (TextView) mHeaderView.findViewById(R.id.textView_header);
+            textViewUser.setText(mSessionManager.getSharedData("FirstName", this).toString() + " " +
                     mSessionManager.getSharedData("LastName", this).toString());
 
             mTextViewEvent = (TextView) mHeaderView.findViewById(R.id.textView_subheader);
@@ -492,10 +492,7 @@ public class NavigationMenuActivity extends BaseActivity
         } else {
             mSelectedMenuItemID = AppConstants.HOME_FEATURE_ID;
         }
-        Bundle bundle = null;
-        if (0 == 0) {
-            bundle = new Bundle();
-        }
+        Bundle bundle = new Bundle();
 
         // Selecting from the open drawer only records the id here: closeDrawer above starts the
         // close, and while the drawer still reports open nothing is switched. onDrawerClosed in
@@ -801,8 +798,8 @@ public class NavigationMenuActivity extends BaseActivity
                 params.put("PlayerId", userId);
                 params.put("RestAPI", NavigationMenuActivity.this.getString(R.string.onesignal_restAPI));
                 params.put("AppId", NavigationMenuActivity.this.getString(R.string.onesignal_appid));
-                Call<JsonElement> response = client.registerOnesignal(params);
-                response.enqueue(new Callback<JsonElement>() {
+                Call<JsonElement> registerCall = client.registerOnesignal(params);
+                registerCall.enqueue(new Callback<JsonElement>() {
                     @Override
                     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                         if (response.isSuccessful()) {
@@ -903,7 +900,7 @@ public class NavigationMenuActivity extends BaseActivity
      */
     public void setHomeFragment() {
         try {
-            mFragment = (Fragment) EventInfoFragment.class.newInstance();
+            mFragment = EventInfoFragment.class.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
