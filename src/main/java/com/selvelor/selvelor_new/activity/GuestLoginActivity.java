@@ -51,6 +51,7 @@ import com.linkedin.platform.errors.LIAuthError;
 import com.linkedin.platform.listeners.AuthListener;
 import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.models.response.LoginResponse;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.SessionManager;
@@ -154,7 +155,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
             mViewGroupGoogle.setVisibility(View.GONE);
             mViewGroupLinkedIn.setVisibility(View.GONE);
 
-            mTextViewFacebookIconId.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+            mTextViewFacebookIconId.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
             mTextViewFacebookIconId.setText(getResourcesString(R.string.facebook_guestLogin_icon));
             mTextViewFacebookIconId.setTextSize(15);
             mTextViewFacebookIconId.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -162,17 +163,17 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
             mViewGroupGoogle.setVisibility(View.VISIBLE);
             mViewGroupLinkedIn.setVisibility(View.VISIBLE);
 
-            mTextViewGoogleIconId.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+            mTextViewGoogleIconId.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
             mTextViewGoogleIconId.setText(getResourcesString(R.string.google_guestLogin_icon));
             mTextViewGoogleIconId.setTextSize(15);
             mTextViewGoogleIconId.setTextColor(ContextCompat.getColor(this, R.color.white));
 
-            mTextViewLinkedInIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+            mTextViewLinkedInIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
             mTextViewLinkedInIcon.setText(getResourcesString(R.string.linkedIn_guestLogin_icon));
             mTextViewLinkedInIcon.setTextSize(15);
             mTextViewLinkedInIcon.setTextColor(ContextCompat.getColor(this, R.color.white));
 
-            mTextViewFacebookIconId.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+            mTextViewFacebookIconId.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
             mTextViewFacebookIconId.setText(getResourcesString(R.string.facebook_guestLogin_icon));
             mTextViewFacebookIconId.setTextSize(15);
             mTextViewFacebookIconId.setTextColor(ContextCompat.getColor(this, R.color.white));
