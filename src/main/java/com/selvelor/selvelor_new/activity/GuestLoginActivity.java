@@ -289,7 +289,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String sign = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                Log.d("GuestLoginActivity", "***MY KEY HASH:" + sign);
+                Log.d(TAG, "***MY KEY HASH:" + sign);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -405,7 +405,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         map.put("LoginSource", String.valueOf(4));
                         map.put("Token", mLinkedInSession.getAccessToken().getValue());
                         map.put("AppName", getResourcesString(R.string.appName));
-                        Log.d("GuestLoginActivity", "mLinkedInSession map keys :" + map.keySet());
+                        Log.d(TAG, "mLinkedInSession map keys :" + map.keySet());
 
                         loginService(map);
                     }
@@ -489,9 +489,9 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
-                Log.d("GuestLoginActivity", "onResponse");
+                Log.d(TAG, "onResponse");
                 if (response.isSuccessful()) {
-                    Log.d("GuestLoginActivity", "isSuccessful" + response.isSuccessful());
+                    Log.d(TAG, "isSuccessful" + response.isSuccessful());
 
                     final LoginResponse loginResponse = response.body();
 
@@ -508,7 +508,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         @Override
                         public void execute(@NonNull Realm realm) {
                             realm.copyToRealmOrUpdate(loginResponse);
-                            Log.d("GuestLoginActivity", "copyToRealmOrUpdate");
+                            Log.d(TAG, "copyToRealmOrUpdate");
 
                         }
                     }, new Realm.Transaction.OnSuccess() {
@@ -516,25 +516,25 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         public void onSuccess() {
 
                             launchHomeActivity(true);
-                            Log.d("GuestLoginActivity", "onSuccess");
+                            Log.d(TAG, "onSuccess");
                         }
                     });
 
                 } else {
 
-                    Log.d("GuestLoginActivity", "Else :" + response.isSuccessful());
+                    Log.d(TAG, "Else :" + response.isSuccessful());
                 }
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                Log.d("GuestLoginActivity", "onFailure");
+                Log.d(TAG, "onFailure");
             }
         });
     }
 
     private void launchHomeActivity(boolean isGuestUser) {
-        Log.d("GuestLoginActivity", "isGuestUser");
+        Log.d(TAG, "isGuestUser");
         // The intent is created once and reused if this is called again.
         if (mIntent == null) {
             mIntent = new Intent(GuestLoginActivity.this, NavigationMenuActivity.class);
