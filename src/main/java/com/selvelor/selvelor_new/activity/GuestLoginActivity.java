@@ -425,7 +425,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
 
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         // 9001 is the request code onActivityResult checks to recognise the Google sign-in result.
-        startActivityForResult(signInIntent, 9001);
+        startActivityForResult(signInIntent, AppConstants.GOOGLE_SIGNIN_REQUEST_CODE);
 
     }
 
@@ -433,7 +433,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
-        if (requestCode == 9001) {
+        if (requestCode == AppConstants.GOOGLE_SIGNIN_REQUEST_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         } else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
