@@ -198,11 +198,11 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         map.put("IsOrganizer", String.valueOf(false));
                         // 3 is the source value this class sends for Facebook; the same number is
                         // stored with setLogInSocialType below.
-                        map.put("LoginSource", String.valueOf(3));
+                        map.put("LoginSource", String.valueOf(AppConstants.FB_LOGIN_ID));
                         map.put("Token", loginResult.getAccessToken().getToken());
                         map.put("AppName", getResourcesString(R.string.appName));
                         Logger.d("GUEST", "map keys :" + map.keySet());
-                        mSessionManager.setLogInSocialType(3, GuestLoginActivity.this);
+                        mSessionManager.setLogInSocialType(AppConstants.FB_LOGIN_ID, GuestLoginActivity.this);
                         // In Facebook-only mode a successful login just closes the screen; the
                         // token is not sent to the server.
                         if (ISFB_LOGIN) {
@@ -402,7 +402,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         Map<String, String> map = new HashMap<>();
                         map.put("IsOrganizer", String.valueOf(false));
                         // 4 is the source value this class sends for LinkedIn.
-                        map.put("LoginSource", String.valueOf(4));
+                        map.put("LoginSource", String.valueOf(AppConstants.LINKED_IN_LOGIN_ID));
                         map.put("Token", mLinkedInSession.getAccessToken().getValue());
                         map.put("AppName", getResourcesString(R.string.appName));
                         Log.d(TAG, "mLinkedInSession map keys :" + map.keySet());
@@ -454,7 +454,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
         try {
             if (result.isSuccess()) {
                 // Signed in successfully, show authenticated UI.
-                mSessionManager.setLogInSocialType(2, GuestLoginActivity.this);
+                mSessionManager.setLogInSocialType(AppConstants.GOOGLE_LOGIN_ID, GuestLoginActivity.this);
                 GoogleSignInAccount acct = result.getSignInAccount();
 
                 acct.getServerAuthCode();
@@ -463,7 +463,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                 map.put("IsOrganizer", String.valueOf(false));
                 // 2 is the source value for Google, matching setLogInSocialType above. The ID
                 // token is sent as Token, not the server auth code.
-                map.put("LoginSource", String.valueOf(2));
+                map.put("LoginSource", String.valueOf(AppConstants.GOOGLE_LOGIN_ID));
                 map.put("Token", acct.getIdToken());
                 map.put("AppName", getResourcesString(R.string.appName));
                 Logger.d("GUEST", "map keys :" + map.keySet());
