@@ -103,7 +103,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
      * Stays false when the intent has no extras or no "fblogin" key; fixed in onCreate and read by
      * the layout, the toolbar title and the Facebook callback.
      */
-    private boolean ISFB_LOGIN = false;
+    private boolean mIsFbLogin = false;
 
     private Realm mRealm;
     private SessionManager mSessionManager;
@@ -126,13 +126,13 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
         //Get Facebook login flag
         mBundle = getIntent().getExtras();
         if (mBundle != null) {
-            ISFB_LOGIN = mBundle.getBoolean("fblogin");
+            mIsFbLogin = mBundle.getBoolean("fblogin");
         }
 
         //Set toolbar
         setSupportActionBar(mToolbarGuestLogin);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (ISFB_LOGIN) {
+        if (mIsFbLogin) {
             getSupportActionBar().setTitle(getResourcesString(R.string.login_facebook));
         } else {
             getSupportActionBar().setTitle(getResourcesString(R.string.guest_user));
@@ -151,7 +151,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
     }
 
     private void setUpIcons() {
-        if (ISFB_LOGIN) {
+        if (mIsFbLogin) {
             mViewGroupGoogle.setVisibility(View.GONE);
             mViewGroupLinkedIn.setVisibility(View.GONE);
 
@@ -205,7 +205,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         mSessionManager.setLogInSocialType(AppConstants.FB_LOGIN_ID, GuestLoginActivity.this);
                         // In Facebook-only mode a successful login just closes the screen; the
                         // token is not sent to the server.
-                        if (ISFB_LOGIN) {
+                        if (mIsFbLogin) {
                             finish();
                         } else {
                             loginService(map);
@@ -216,7 +216,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                     // guest choices stay visible.
                     @Override
                     public void onCancel() {
-                        if (ISFB_LOGIN)
+                        if (mIsFbLogin)
                             finish();
                         Logger.e("FB onCancel");
                     }
@@ -224,7 +224,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                     @Override
                     public void onError(FacebookException error) {
                         Logger.e("FB  onError");
-                        if (ISFB_LOGIN)
+                        if (mIsFbLogin)
                             finish();
                     }
                 });
@@ -232,7 +232,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
 
         // Clicking the Facebook row here only works because the callback is already registered
         // above.
-        if (ISFB_LOGIN) {
+        if (mIsFbLogin) {
             mViewGroupFB.performClick();
         }
     }
@@ -271,7 +271,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
     private void doFBLogin() {
         new ProfileTracker() {
             @Override
-            protected void onCurrentProfileChanged(Profile profile, Profile profile1) {
+            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 
             }
         };
@@ -556,7 +556,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
