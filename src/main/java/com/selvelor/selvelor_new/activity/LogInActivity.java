@@ -176,20 +176,20 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
 
         alertDialog.setView(dialogView);
         final EditText editText = (EditText) dialogView.findViewById(R.id.editTextForgotPassword);
-        final Button mFPSubmitButton = (Button) dialogView.findViewById(R.id.button_forgot_submit_id);
-        final Button mFPCancelButton = (Button) dialogView.findViewById(R.id.button_forgot_cancel_id);
+        final Button submitButton = (Button) dialogView.findViewById(R.id.button_forgot_submit_id);
+        final Button cancelButton = (Button) dialogView.findViewById(R.id.button_forgot_cancel_id);
 
         alertDialog.setTitle(R.string.forgot_password);
         final AlertDialog alert = alertDialog.create();
 
-        mFPCancelButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alert.dismiss();
             }
         });
 
-        mFPSubmitButton.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!editText.getText().toString().isEmpty()) {
@@ -277,11 +277,11 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
         finish();
     }
 
-    private void launchHomeActivity(boolean flag) {
+    private void launchHomeActivity(boolean isGuestUser) {
         if (mIntent == null) {
             mIntent = new Intent(LogInActivity.this, NavigationMenuActivity.class);
         }
-        mSessionManager.setIsGuestLogin(flag, LogInActivity.this);
+        mSessionManager.setIsGuestLogin(isGuestUser, LogInActivity.this);
         startActivity(mIntent);
         closeDialog();
         finish();
@@ -365,7 +365,6 @@ public class LogInActivity extends BaseActivity implements TextView.OnEditorActi
                         Log.i(TAG, "userdata :" + loginResponse.getFirstName());
                         launchHomeActivity(false);
                     } else {
-                        int statusCode = response.code();
 
                         APIError error = ErrorUtils.parseError(response);
                         LogInActivity.this.showToast(error.message());
