@@ -70,7 +70,7 @@ public class AllCommentsActivity extends BaseActivity {
         commentsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         commentsRecyclerView.setNestedScrollingEnabled(false);
 
-        mTextViewSendIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+        mTextViewSendIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
         mTextViewSendIcon.setText(getResourcesString(R.string.icon_comment_send));
         mTextViewSendIcon.setTextSize(30);
         mTextViewSendIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -93,7 +93,7 @@ public class AllCommentsActivity extends BaseActivity {
     }
 
     private void setUpLikesCount() {
-        mTextViewLikeBox.setText(bundle.getString("likes_count") + " " + getResourcesString(R.string.likes));
+        mTextViewLikeBox.setText(bundle.getString(AppConstants.LIKES_COUNT) + " " + getResourcesString(R.string.likes));
     }
 
     private void loadComments() {
@@ -170,7 +170,7 @@ public class AllCommentsActivity extends BaseActivity {
         map.put("UserName", mSessionManager.getSharedData("UserName", this).toString());
         map.put("Password", mSessionManager.getSharedData("Password", this).toString());
         map.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(this)));
-        map.put(AppConstants.NEWS_FEED_ID, String.valueOf(mFeedId));
+        map.put(AppConstants.NEWS_FEED_ID, mFeedId);
         map.put("Comment", message);
 
         sendMessageToServer(map, Integer.parseInt(mFeedId));
