@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.selvelor.selvelor_new.R;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 
@@ -74,7 +75,7 @@ public class WebViewInfoActivity extends BaseActivity {
 
         mBundle = getIntent().getExtras();
         if (mBundle != null) {
-            url = mBundle.getString("SocialKey", getResources().getString(R.string.nothing));
+            url = mBundle.getString(AppConstants.SOCIAL_KEY, getResources().getString(R.string.nothing));
         } else {
             url = getResources().getString(R.string.nothing);
         }
