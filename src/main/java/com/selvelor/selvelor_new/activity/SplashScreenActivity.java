@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.models.response.LoginResponse;
 import com.selvelor.selvelor_new.network.InternetStatus;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.PermissionManagerActivity;
 import com.selvelor.selvelor_new.utils.RealmDBUtility;
@@ -118,7 +119,7 @@ public class SplashScreenActivity extends BaseActivity {
                         // id to enter. A mismatch, or no stored login, shows an error toast instead.
                         LoginResponse loginResponseObj = null;
                         try {
-                            mRealmResults = (RealmResults<LoginResponse>) mRealmDBUtility.getAllFields(LoginResponse.class);
+                            mRealmResults = mRealmDBUtility.getAllFields(LoginResponse.class);
                             if ((mRealmResults != null) && (mRealmResults.size() > 0)) {
                                 for (LoginResponse loginResponse : mRealmResults) {
                                     loginResponseObj = loginResponse;
@@ -140,7 +141,7 @@ public class SplashScreenActivity extends BaseActivity {
                 // Every branch ends here, so the splash never stays in the back stack.
                 finish();
             }
-        }, 1000);
+        }, AppConstants.SPLASH_SCREEN_TIME_OUT);
     }
 
 
