@@ -65,7 +65,7 @@ public class PartnersInformationPage extends AppCompatActivity {
     }
 
     private void setupData() {
-        mRealmResults = mRealm.where(PartnersResponseModel.class).equalTo("CompanyId", Integer.valueOf(mCompanyId)).findAll();
+        mRealmResults = mRealm.where(PartnersResponseModel.class).equalTo("CompanyId", mCompanyId).findAll();
         // Walking the whole result leaves the last matching row in mPartnersResponseModel. With
         // duplicate CompanyId rows, the last one wins.
         for (PartnersResponseModel partnersResponseModel : mRealmResults) {
