@@ -619,12 +619,12 @@ public class NavigationMenuActivity extends BaseActivity
                 case AppConstants.FAQS: // faq
                     mFragmentClass = CommonWebViewFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
-                    bundle.putBoolean("isFaqFragment", true);
+                    bundle.putBoolean(AppConstants.IS_FAQ_FRAGMENT, true);
                     break;
                 case AppConstants.VENUE_MAP: // venue map
                     mFragmentClass = CommonWebViewFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
-                    bundle.putBoolean("isVenueMapFragment", true);
+                    bundle.putBoolean(AppConstants.IS_VENUE_MAP_FRAGMENT, true);
                     break;
                 case R.id.nav_settings:
                     startActivity(new Intent(this, SettingsActivity.class)
