@@ -51,6 +51,7 @@ import com.linkedin.platform.errors.LIAuthError;
 import com.linkedin.platform.listeners.AuthListener;
 import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.models.response.LoginResponse;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.SessionManager;
@@ -102,7 +103,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
      * Stays false when the intent has no extras or no "fblogin" key; fixed in onCreate and read by
      * the layout, the toolbar title and the Facebook callback.
      */
-    private boolean ISFB_LOGIN = false;
+    private boolean mIsFbLogin = false;
 
     private Realm mRealm;
     private SessionManager mSessionManager;
@@ -125,13 +126,13 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
         //Get Facebook login flag
         mBundle = getIntent().getExtras();
         if (mBundle != null) {
-            ISFB_LOGIN = mBundle.getBoolean("fblogin");
+            mIsFbLogin = mBundle.getBoolean("fblogin");
         }
 
         //Set toolbar
         setSupportActionBar(mToolbarGuestLogin);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (ISFB_LOGIN) {
+        if (mIsFbLogin) {
             getSupportActionBar().setTitle(getResourcesString(R.string.login_facebook));
         } else {
             getSupportActionBar().setTitle(getResourcesString(R.string.guest_user));
@@ -150,11 +151,11 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
     }
 
     private void setUpIcons() {
-        if (ISFB_LOGIN) {
+        if (mIsFbLogin) {
             mViewGroupGoogle.setVisibility(View.GONE);
             mViewGroupLinkedIn.setVisibility(View.GONE);
 
-            mTextViewFacebookIconId.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+            mTextViewFacebookIconId.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
             mTextViewFacebookIconId.setText(getResourcesString(R.string.facebook_guestLogin_icon));
             mTextViewFacebookIconId.setTextSize(15);
             mTextViewFacebookIconId.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -162,17 +163,17 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
             mViewGroupGoogle.setVisibility(View.VISIBLE);
             mViewGroupLinkedIn.setVisibility(View.VISIBLE);
 
-            mTextViewGoogleIconId.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+            mTextViewGoogleIconId.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
             mTextViewGoogleIconId.setText(getResourcesString(R.string.google_guestLogin_icon));
             mTextViewGoogleIconId.setTextSize(15);
             mTextViewGoogleIconId.setTextColor(ContextCompat.getColor(this, R.color.white));
 
-            mTextViewLinkedInIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+            mTextViewLinkedInIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
             mTextViewLinkedInIcon.setText(getResourcesString(R.string.linkedIn_guestLogin_icon));
             mTextViewLinkedInIcon.setTextSize(15);
             mTextViewLinkedInIcon.setTextColor(ContextCompat.getColor(this, R.color.white));
 
-            mTextViewFacebookIconId.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+            mTextViewFacebookIconId.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
             mTextViewFacebookIconId.setText(getResourcesString(R.string.facebook_guestLogin_icon));
             mTextViewFacebookIconId.setTextSize(15);
             mTextViewFacebookIconId.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -197,14 +198,14 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         map.put("IsOrganizer", String.valueOf(false));
                         // 3 is the source value this class sends for Facebook; the same number is
                         // stored with setLogInSocialType below.
-                        map.put("LoginSource", String.valueOf(3));
+                        map.put("LoginSource", String.valueOf(AppConstants.FB_LOGIN_ID));
                         map.put("Token", loginResult.getAccessToken().getToken());
                         map.put("AppName", getResourcesString(R.string.appName));
                         Logger.d("GUEST", "map keys :" + map.keySet());
-                        mSessionManager.setLogInSocialType(3, GuestLoginActivity.this);
+                        mSessionManager.setLogInSocialType(AppConstants.FB_LOGIN_ID, GuestLoginActivity.this);
                         // In Facebook-only mode a successful login just closes the screen; the
                         // token is not sent to the server.
-                        if (ISFB_LOGIN) {
+                        if (mIsFbLogin) {
                             finish();
                         } else {
                             loginService(map);
@@ -215,7 +216,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                     // guest choices stay visible.
                     @Override
                     public void onCancel() {
-                        if (ISFB_LOGIN)
+                        if (mIsFbLogin)
                             finish();
                         Logger.e("FB onCancel");
                     }
@@ -223,7 +224,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                     @Override
                     public void onError(FacebookException error) {
                         Logger.e("FB  onError");
-                        if (ISFB_LOGIN)
+                        if (mIsFbLogin)
                             finish();
                     }
                 });
@@ -231,7 +232,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
 
         // Clicking the Facebook row here only works because the callback is already registered
         // above.
-        if (ISFB_LOGIN) {
+        if (mIsFbLogin) {
             mViewGroupFB.performClick();
         }
     }
@@ -270,7 +271,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
     private void doFBLogin() {
         new ProfileTracker() {
             @Override
-            protected void onCurrentProfileChanged(Profile profile, Profile profile1) {
+            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
 
             }
         };
@@ -288,7 +289,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 String sign = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                Log.d("GuestLoginActivity", "***MY KEY HASH:" + sign);
+                Log.d(TAG, "***MY KEY HASH:" + sign);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -401,10 +402,10 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         Map<String, String> map = new HashMap<>();
                         map.put("IsOrganizer", String.valueOf(false));
                         // 4 is the source value this class sends for LinkedIn.
-                        map.put("LoginSource", String.valueOf(4));
+                        map.put("LoginSource", String.valueOf(AppConstants.LINKED_IN_LOGIN_ID));
                         map.put("Token", mLinkedInSession.getAccessToken().getValue());
                         map.put("AppName", getResourcesString(R.string.appName));
-                        Log.d("GuestLoginActivity", "mLinkedInSession map keys :" + map.keySet());
+                        Log.d(TAG, "mLinkedInSession map keys :" + map.keySet());
 
                         loginService(map);
                     }
@@ -424,7 +425,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
 
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         // 9001 is the request code onActivityResult checks to recognise the Google sign-in result.
-        startActivityForResult(signInIntent, 9001);
+        startActivityForResult(signInIntent, AppConstants.GOOGLE_SIGNIN_REQUEST_CODE);
 
     }
 
@@ -432,7 +433,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
-        if (requestCode == 9001) {
+        if (requestCode == AppConstants.GOOGLE_SIGNIN_REQUEST_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         } else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
@@ -453,7 +454,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
         try {
             if (result.isSuccess()) {
                 // Signed in successfully, show authenticated UI.
-                mSessionManager.setLogInSocialType(2, GuestLoginActivity.this);
+                mSessionManager.setLogInSocialType(AppConstants.GOOGLE_LOGIN_ID, GuestLoginActivity.this);
                 GoogleSignInAccount acct = result.getSignInAccount();
 
                 acct.getServerAuthCode();
@@ -462,7 +463,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                 map.put("IsOrganizer", String.valueOf(false));
                 // 2 is the source value for Google, matching setLogInSocialType above. The ID
                 // token is sent as Token, not the server auth code.
-                map.put("LoginSource", String.valueOf(2));
+                map.put("LoginSource", String.valueOf(AppConstants.GOOGLE_LOGIN_ID));
                 map.put("Token", acct.getIdToken());
                 map.put("AppName", getResourcesString(R.string.appName));
                 Logger.d("GUEST", "map keys :" + map.keySet());
@@ -488,9 +489,9 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
-                Log.d("GuestLoginActivity", "onResponse");
+                Log.d(TAG, "onResponse");
                 if (response.isSuccessful()) {
-                    Log.d("GuestLoginActivity", "isSuccessful" + response.isSuccessful());
+                    Log.d(TAG, "isSuccessful" + response.isSuccessful());
 
                     final LoginResponse loginResponse = response.body();
 
@@ -507,7 +508,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         @Override
                         public void execute(@NonNull Realm realm) {
                             realm.copyToRealmOrUpdate(loginResponse);
-                            Log.d("GuestLoginActivity", "copyToRealmOrUpdate");
+                            Log.d(TAG, "copyToRealmOrUpdate");
 
                         }
                     }, new Realm.Transaction.OnSuccess() {
@@ -515,25 +516,25 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
                         public void onSuccess() {
 
                             launchHomeActivity(true);
-                            Log.d("GuestLoginActivity", "onSuccess");
+                            Log.d(TAG, "onSuccess");
                         }
                     });
 
                 } else {
 
-                    Log.d("GuestLoginActivity", "Else :" + response.isSuccessful());
+                    Log.d(TAG, "Else :" + response.isSuccessful());
                 }
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                Log.d("GuestLoginActivity", "onFailure");
+                Log.d(TAG, "onFailure");
             }
         });
     }
 
     private void launchHomeActivity(boolean isGuestUser) {
-        Log.d("GuestLoginActivity", "isGuestUser");
+        Log.d(TAG, "isGuestUser");
         // The intent is created once and reused if this is called again.
         if (mIntent == null) {
             mIntent = new Intent(GuestLoginActivity.this, NavigationMenuActivity.class);
@@ -555,7 +556,7 @@ public class GuestLoginActivity extends BaseActivity implements GoogleApiClient.
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

@@ -124,7 +124,7 @@ public class NavigationMenuActivity extends BaseActivity
         mBundle.putBoolean("isParticipateType", false);
 
         // Home (slot 1) starts highlighted whichever page loads below.
-        setUpBottomBarIcons(1);
+        setUpBottomBarIcons(AppConstants.HOME_FEATURE_ID);
         loadHeaderPageData(getResourcesString(R.string.appName));
         setUpNavigationDrawerSubCategoryItems();
         checkAppInfo();
@@ -175,9 +175,9 @@ public class NavigationMenuActivity extends BaseActivity
         // partners slot. The active slot gets size 25 and the primary colour, the others 23 and
         // the inactive colour; any other value leaves all five inactive. The typeface is set on
         // every call before the glyph text.
-        mTextViewHomeIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+        mTextViewHomeIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
 
-        if (1 == item) {
+        if (AppConstants.HOME_FEATURE_ID == item) {
             mTextViewHomeIcon.setText(getResourcesString(R.string.home_active_icon));
             mTextViewHomeIcon.setTextSize(25);
             mTextViewHomeIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -187,8 +187,8 @@ public class NavigationMenuActivity extends BaseActivity
             mTextViewHomeIcon.setTextColor(ContextCompat.getColor(this, R.color.bottombar_inactive_color));
         }
 
-        mTextViewAgendaIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
-        if (2 == item) {
+        mTextViewAgendaIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
+        if (AppConstants.AGENDA_FEATURE_ID == item) {
             mTextViewAgendaIcon.setText(getResourcesString(R.string.agenda_active_icon));
             mTextViewAgendaIcon.setTextSize(25);
             mTextViewAgendaIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -198,8 +198,8 @@ public class NavigationMenuActivity extends BaseActivity
             mTextViewAgendaIcon.setTextColor(ContextCompat.getColor(this, R.color.bottombar_inactive_color));
         }
 
-        mTextViewFeedIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
-        if (4 == item) {
+        mTextViewFeedIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
+        if (AppConstants.NEWS_FEED_FEATURE_ID == item) {
             mTextViewFeedIcon.setText(getResourcesString(R.string.newsfeed_active_icon));
             mTextViewFeedIcon.setTextSize(25);
             mTextViewFeedIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -209,8 +209,8 @@ public class NavigationMenuActivity extends BaseActivity
             mTextViewFeedIcon.setTextColor(ContextCompat.getColor(this, R.color.bottombar_inactive_color));
         }
 
-        mTextViewDirectoryIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
-        if (5 == item) {
+        mTextViewDirectoryIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
+        if (AppConstants.DIRECTORY_FEATURE_ID == item) {
             mTextViewDirectoryIcon.setText(getResourcesString(R.string.directory_active_icon));
             mTextViewDirectoryIcon.setTextSize(25);
             mTextViewDirectoryIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -220,8 +220,8 @@ public class NavigationMenuActivity extends BaseActivity
             mTextViewDirectoryIcon.setTextColor(ContextCompat.getColor(this, R.color.bottombar_inactive_color));
         }
 
-        mTextViewPartnersIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
-        if (9 == item) {
+        mTextViewPartnersIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
+        if (AppConstants.CHAT == item) {
             mTextViewPartnersIcon.setText(getResourcesString(R.string.chat_text_active_icon));
             mTextViewPartnersIcon.setTextSize(25);
             mTextViewPartnersIcon.setTextColor(ContextCompat.getColor(this, R.color.primary));
@@ -254,7 +254,7 @@ public class NavigationMenuActivity extends BaseActivity
         if (mFragmentClass != null) {
             try {
                 mFragment = (Fragment) mFragmentClass.newInstance();
-                mBundle.putString("Title", mNavigationView.getMenu().findItem(5).toString());
+                mBundle.putString("Title", mNavigationView.getMenu().findItem(AppConstants.DIRECTORY_FEATURE_ID).toString());
                 mBundle.putString("Participate", itemName);
                 mBundle.putBoolean("isParticipateType", true);
                 mFragment.setArguments(mBundle);
@@ -268,7 +268,7 @@ public class NavigationMenuActivity extends BaseActivity
             mFragmentManager = getSupportFragmentManager();
             mFragmentManager.beginTransaction().replace(R.id.content_navigation_menu, mFragment).commit();
 
-            setUpBottomBarIcons(5);
+            setUpBottomBarIcons(AppConstants.DIRECTORY_FEATURE_ID);
         }
     }
 
@@ -282,8 +282,8 @@ public class NavigationMenuActivity extends BaseActivity
             // get the view of slider header and get required resource
             mCircleImage = (CircleImageView) mHeaderView.findViewById(R.id.slider_profile_imageView_id);
             String imagePath = mSessionManager.getSharedData("PhotoPath", this).toString();
-            TextView mTextViewUser = (TextView) mHeaderView.findViewById(R.id.textView_header);
-            mTextViewUser.setText(mSessionManager.getSharedData("FirstName", this).toString() + " " +
+            TextView textViewUser = (TextView) mHeaderView.findViewById(R.id.textView_header);
+            textViewUser.setText(mSessionManager.getSharedData("FirstName", this).toString() + " " +
                     mSessionManager.getSharedData("LastName", this).toString());
 
             mTextViewEvent = (TextView) mHeaderView.findViewById(R.id.textView_subheader);
@@ -381,15 +381,15 @@ public class NavigationMenuActivity extends BaseActivity
     public void setUpNavigationDrawerSubCategoryItems() {
 
         // Drawer icons are glyphs from the icomoon font, all tinted with one colour.
-        TextDrawable textDrawable = setTtfFont(this, getResourcesString(R.string.switchEvent_nav_item_name_icon), "fonts/icomoon.ttf");
+        TextDrawable textDrawable = setTtfFont(this, getResourcesString(R.string.switchEvent_nav_item_name_icon), AppConstants.FONT_ICON_MOON);
         textDrawable.setTextColor(ContextCompat.getColor(this, R.color.sliding_bottom_half_icon_color));
         mNavigationView.getMenu().findItem(R.id.nav_switch_event).setIcon(textDrawable);
 
-        textDrawable = setTtfFont(this, getResourcesString(R.string.logout_nav_item_name_icon), "fonts/icomoon.ttf");
+        textDrawable = setTtfFont(this, getResourcesString(R.string.logout_nav_item_name_icon), AppConstants.FONT_ICON_MOON);
         textDrawable.setTextColor(ContextCompat.getColor(this, R.color.sliding_bottom_half_icon_color));
         mNavigationView.getMenu().findItem(R.id.nav_logout).setIcon(textDrawable);
 
-        textDrawable = setTtfFont(this, getResourcesString(R.string.settings_icon), "fonts/icomoon.ttf");
+        textDrawable = setTtfFont(this, getResourcesString(R.string.settings_icon), AppConstants.FONT_ICON_MOON);
         textDrawable.setTextColor(ContextCompat.getColor(this, R.color.sliding_bottom_half_icon_color));
         mNavigationView.getMenu().findItem(R.id.nav_settings).setIcon(textDrawable);
 
@@ -490,12 +490,9 @@ public class NavigationMenuActivity extends BaseActivity
         if (item != null) {
             mSelectedMenuItemID = item.getItemId();
         } else {
-            mSelectedMenuItemID = 1;
+            mSelectedMenuItemID = AppConstants.HOME_FEATURE_ID;
         }
-        Bundle bundle = null;
-        if (0 == 0) {
-            bundle = new Bundle();
-        }
+        Bundle bundle = new Bundle();
 
         // Selecting from the open drawer only records the id here: closeDrawer above starts the
         // close, and while the drawer still reports open nothing is switched. onDrawerClosed in
@@ -506,40 +503,40 @@ public class NavigationMenuActivity extends BaseActivity
             mSelectedMenuItemID = -1;
 
             switch (item.getItemId()) {
-                case 1: // home
+                case AppConstants.HOME_FEATURE_ID: // home
                     mFragmentClass = EventInfoFragment.class;
                     break;
-                case 2: // agenda
+                case AppConstants.AGENDA_FEATURE_ID: // agenda
                     mFragmentClass = AgendaMainFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
-                case 4: // news feed
+                case AppConstants.NEWS_FEED_FEATURE_ID: // news feed
                     mFragmentClass = NewsFeedMainFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
-                case 5: // directory
+                case AppConstants.DIRECTORY_FEATURE_ID: // directory
                     mFragmentClass = DirectoryFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
-                case 6: // partners
+                case AppConstants.PARTNERS_FEATURE_ID: // partners
                     mFragmentClass = PartnersMainPge.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
-                case 7: // Q and A
+                case AppConstants.Ask: // Q and A
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = QandAFragment.class;
                     break;
 
                 // Ids 8, 11, 12, 14, 15 and 33 open nothing from here; the title put in the bundle
                 // goes unused because no fragment is built.
-                case 8:
+                case AppConstants.MESSAGES:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
 
                 // Guests and sessions where isMyEventOrCommunity() is false get a toast; otherwise
                 // chat needs a connection. It opens an activity, so no fragment is set.
-                case 9: // chat
+                case AppConstants.CHAT: // chat
                     if (mSessionManager.isGuestLogin(this) || !mSessionManager.isMyEventOrCommunity()) {
                         showGuestUserToast();
                     } else {
@@ -554,7 +551,7 @@ public class NavigationMenuActivity extends BaseActivity
 
                 // Meeting, add people and the two admin pages need a connection; offline, the
                 // current page stays and an alert (here) or a toast (ids 42 to 44) is shown.
-                case 10: // meeting
+                case AppConstants.MEETINGS: // meeting
                     if (InternetStatus.isNetworkAvailable(this)) {
                         mFragmentClass = MeetingFragment.class;
                         bundle.putString("Title", item.getTitle().toString());
@@ -565,12 +562,12 @@ public class NavigationMenuActivity extends BaseActivity
 
                     break;
 
-                case 11:
+                case AppConstants.INTEREST_AREA:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
 
-                case 12:
+                case AppConstants.FEEDBACK:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
@@ -596,7 +593,7 @@ public class NavigationMenuActivity extends BaseActivity
                     break;
 
                 // Same as nav_switch_event but with no connection check.
-                case 13: // switch event
+                case AppConstants.SWITCH_EVENT: // switch event
                     if (null != mTextViewEvent) {
                         mTextViewEvent.setText(getString(R.string.app_name));
                     }
@@ -607,27 +604,27 @@ public class NavigationMenuActivity extends BaseActivity
                     bundle.putString("Title", item.getTitle().toString());
                     break;
 
-                case 14:
+                case AppConstants.LEADER_BOARD:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
 
-                case 15:
+                case AppConstants.PRIVACY_SETTINGS:
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = null;
                     break;
 
                 // FAQ and venue map share one web view fragment; the boolean set in the bundle is
                 // how the two differ here.
-                case 21: // faq
+                case AppConstants.FAQS: // faq
                     mFragmentClass = CommonWebViewFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
-                    bundle.putBoolean("isFaqFragment", true);
+                    bundle.putBoolean(AppConstants.IS_FAQ_FRAGMENT, true);
                     break;
-                case 22: // venue map
+                case AppConstants.VENUE_MAP: // venue map
                     mFragmentClass = CommonWebViewFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
-                    bundle.putBoolean("isVenueMapFragment", true);
+                    bundle.putBoolean(AppConstants.IS_VENUE_MAP_FRAGMENT, true);
                     break;
                 case R.id.nav_settings:
                     startActivity(new Intent(this, SettingsActivity.class)
@@ -635,12 +632,12 @@ public class NavigationMenuActivity extends BaseActivity
                     mFragmentClass = null;
                     break;
 
-                case 31: // live polls
+                case AppConstants.POLLS: // live polls
                     mFragmentClass = LivePollsFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
 
-                case 33:
+                case AppConstants.EXHIBITORS:
                     mFragmentClass = null;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
@@ -668,21 +665,21 @@ public class NavigationMenuActivity extends BaseActivity
                     startActivity(new Intent(this, LogInActivity.class));
                     finish();
                     break;
-                case 40: // my agenda and starred
+                case AppConstants.MY_AGENDA_FEATURE_ID: // my agenda and starred
                     mFragmentClass = MyAgendaAndStarredMainFragment.class;
                     bundle.putString("Title", item.getTitle().toString());
                     break;
                 // handleParticipatesClicks opens the directory itself, so no class is set here.
-                case 34: // participate
+                case AppConstants.SPEAKERS_FID: // participate
                     handleParticipatesClicks(item.getTitle().toString());
                     mFragmentClass = null;
                     break;
-                case 35: // notifications
+                case AppConstants.NOTIFICATION: // notifications
                     bundle.putString("Title", item.getTitle().toString());
                     mFragmentClass = NotificationFragment.class;
                     break;
 
-                case 42: // add people
+                case AppConstants.ADD_PEOPLE: // add people
                     if (InternetStatus.isNetworkAvailable(this)) {
                         mFragmentClass = AddPeopleFragment.class;
                         bundle.putString("Title", item.getTitle().toString());
@@ -692,7 +689,7 @@ public class NavigationMenuActivity extends BaseActivity
                     }
                     break;
 
-                case 43: // admin notification
+                case AppConstants.ADMIN_NOTIFICATION: // admin notification
                     if (InternetStatus.isNetworkAvailable(this)) {
                         mFragmentClass = AdminNotificationFragment.class;
                         bundle.putString("Title", item.getTitle().toString());
@@ -701,7 +698,7 @@ public class NavigationMenuActivity extends BaseActivity
                         showToast(getResourcesString(R.string.internet_not_available));
                     }
                     break;
-                case 44: // admin email communication
+                case AppConstants.ADMIN_EMAIL: // admin email communication
                     if (InternetStatus.isNetworkAvailable(this)) {
                         mFragmentClass = AdminEmailFragment.class;
                         bundle.putString("Title", item.getTitle().toString());
@@ -722,7 +719,7 @@ public class NavigationMenuActivity extends BaseActivity
             // its arguments, and the bottom bar highlights the slot whose number equals the item
             // id (1, 2, 4 or 5); any other id, including the R.id entries, leaves all five
             // inactive.
-            if (mFragmentClass != null && item.getItemId() != 9) {
+            if (mFragmentClass != null && item.getItemId() != AppConstants.CHAT) {
                 try {
                     mFragment = (Fragment) mFragmentClass.newInstance();
                     mFragment.setArguments(bundle);
@@ -750,22 +747,22 @@ public class NavigationMenuActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_bottom_text_icon_id:
-                setUpBottomBarIcons(1);
+                setUpBottomBarIcons(AppConstants.HOME_FEATURE_ID);
                 mFragmentClass = null;
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(1));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.HOME_FEATURE_ID));
                 break;
             case R.id.agenda_bottom_text_icon_id:
-                setUpBottomBarIcons(2);
+                setUpBottomBarIcons(AppConstants.AGENDA_FEATURE_ID);
                 mFragmentClass = null;
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(2));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.AGENDA_FEATURE_ID));
                 break;
             case R.id.newsFeed_bottom_text_icon_id:
                 mFragmentClass = null;
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(4));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.NEWS_FEED_FEATURE_ID));
                 break;
             case R.id.directory_bottom_text_icon_id:
                 mFragmentClass = null;
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(5));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.DIRECTORY_FEATURE_ID));
                 break;
 
             case R.id.partners_bottom_text_icon_id:
@@ -801,8 +798,8 @@ public class NavigationMenuActivity extends BaseActivity
                 params.put("PlayerId", userId);
                 params.put("RestAPI", NavigationMenuActivity.this.getString(R.string.onesignal_restAPI));
                 params.put("AppId", NavigationMenuActivity.this.getString(R.string.onesignal_appid));
-                Call<JsonElement> response = client.registerOnesignal(params);
-                response.enqueue(new Callback<JsonElement>() {
+                Call<JsonElement> registerCall = client.registerOnesignal(params);
+                registerCall.enqueue(new Callback<JsonElement>() {
                     @Override
                     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                         if (response.isSuccessful()) {
@@ -855,7 +852,7 @@ public class NavigationMenuActivity extends BaseActivity
             mFragment = new DirectoryFragment();
             mBundle.putBoolean("IsPullToRefresh", true);
             mBundle.putInt("FragmentIndex", index);
-            mBundle.putString("Title", String.valueOf(mNavigationView.getMenu().findItem(5).getTitle()));
+            mBundle.putString("Title", String.valueOf(mNavigationView.getMenu().findItem(AppConstants.DIRECTORY_FEATURE_ID).getTitle()));
             mFragment.setArguments(mBundle);
             // Insert the fragment by replacing any existing fragment
             mFragmentManager.beginTransaction().replace(R.id.content_navigation_menu, mFragment).commit();
@@ -872,16 +869,16 @@ public class NavigationMenuActivity extends BaseActivity
     public void notificationLaunch(int featureId) {
         switch (featureId) {
             case 2:
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(10));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.MEETINGS));
                 break;
             case 3:
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(4));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.NEWS_FEED_FEATURE_ID));
                 break;
             case 5:
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(10));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.MEETINGS));
                 break;
             case 6:
-                onNavigationItemSelected(mNavigationView.getMenu().findItem(2));
+                onNavigationItemSelected(mNavigationView.getMenu().findItem(AppConstants.AGENDA_FEATURE_ID));
                 break;
 
             default:
@@ -903,7 +900,7 @@ public class NavigationMenuActivity extends BaseActivity
      */
     public void setHomeFragment() {
         try {
-            mFragment = (Fragment) EventInfoFragment.class.newInstance();
+            mFragment = EventInfoFragment.class.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
