@@ -10,6 +10,7 @@ import android.view.Menu;
 
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.models.realmPojo.EventFeatureSettingsModel;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.TextDrawable;
@@ -66,7 +67,7 @@ public class AddNavigationDrawerListItems {
                     TextDrawable fontIcon = new TextDrawable(context);
                     fontIcon.setTextSize(1, 20);
                     fontIcon.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-                    fontIcon.setTypeface(BaseActivity.getTypeface(context, "fonts/icomoon.ttf"));
+                    fontIcon.setTypeface(BaseActivity.getTypeface(context, AppConstants.FONT_ICON_MOON));
 
                     //Setting Sliding Icon
                     if (mEventFeatureSettingsModel.getFeatureIcon() != null) {

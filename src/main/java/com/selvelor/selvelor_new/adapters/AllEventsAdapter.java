@@ -19,6 +19,7 @@ import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.EventInfoFragment;
 import com.selvelor.selvelor_new.interfaces.OnRecyclerViewItemClickListener;
 import com.selvelor.selvelor_new.models.response.GetAllEventsResponse;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.RealmDBUtility;
@@ -71,13 +72,13 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
         if (null != mListGetAllEventsResponse.get(position).getLocation()) {
             handleView(holder,holder.mViewPlaceLayout,true);
             holder.mTextEventPlace.setText(mListGetAllEventsResponse.get(position).getLocation());
-            holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext,"fonts/icomoon.ttf"));
+            holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext,AppConstants.FONT_ICON_MOON));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));
         } else {
             handleView(holder,holder.mViewPlaceLayout,false);
         }
         holder.mTextDate.setText(mListGetAllEventsResponse.get(position).getStartDate());
-        holder.mTextDateIcon.setTypeface(BaseActivity.getTypeface(mContext,"fonts/icomoon.ttf"));
+        holder.mTextDateIcon.setTypeface(BaseActivity.getTypeface(mContext,AppConstants.FONT_ICON_MOON));
         holder.mTextDateIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_clock));
 
         if(!((BaseActivity) mContext).getResourcesString(R.string.appName).equalsIgnoreCase("shrm"))

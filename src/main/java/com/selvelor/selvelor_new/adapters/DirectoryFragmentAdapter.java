@@ -19,6 +19,7 @@ import com.selvelor.selvelor_new.models.response.AddOrRemoveStarredModel;
 import com.selvelor.selvelor_new.models.response.DirectoryDataModel;
 import com.selvelor.selvelor_new.network.InternetStatus;
 import com.selvelor.selvelor_new.network.ServiceCalls;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
@@ -167,7 +168,7 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
         public DirectoryMyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            mTextViewStarred.setTypeface(BaseActivity.getTypeface(mContext,"fonts/icomoon.ttf"));
+            mTextViewStarred.setTypeface(BaseActivity.getTypeface(mContext,AppConstants.FONT_ICON_MOON));
             mTextViewStarred.setOnClickListener(this);
 
         }

@@ -59,7 +59,7 @@ public class FacebookFeedAdapter extends RecyclerView.Adapter<FacebookFeedAdapte
         this.data = data;
         // The icon font is loaded once here and applied to the like and comment icons in every
         // ViewHolder.
-        typeFace = BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf");
+        typeFace = BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON);
     }
 
 

@@ -18,6 +18,7 @@ import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.EventInfoFragment;
 import com.selvelor.selvelor_new.models.response.GetMyEventsResponse;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.RealmDBUtility;
@@ -100,14 +101,14 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
         if (mListGetMyEventsResponse.get(position).getLocation() != null) {
             handleView(holder, holder.mViewPlaceLayout, true);
             holder.mTextEventPlace.setText(mListGetMyEventsResponse.get(position).getLocation());
-            holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf"));
+            holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));
         } else {
             handleView(holder, holder.mViewPlaceLayout, false);
         }
 
         holder.mTextDate.setText(mListGetMyEventsResponse.get(position).getStartDate());
-        holder.mTextDateIcon.setTypeface(BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf"));
+        holder.mTextDateIcon.setTypeface(BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON));
         holder.mTextDateIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_clock));
 
         //hide book button
