@@ -6,6 +6,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Layout;
+import android.util.TypedValue;
 import android.view.Menu;
 
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
@@ -63,16 +64,16 @@ public class AddNavigationDrawerListItems {
 
             int featureMasterId = mEventFeatureSettingsModel.getEventFeatureMasterID();
             if (mEventFeatureSettingsModel.isMenuFeature() && mEventFeatureSettingsModel.isShow()) {
-                if (featureMasterId != 35) {
+                if (featureMasterId != AppConstants.NOTIFICATION) {
                     TextDrawable fontIcon = new TextDrawable(context);
-                    fontIcon.setTextSize(1, 20);
+                    fontIcon.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                     fontIcon.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                     fontIcon.setTypeface(BaseActivity.getTypeface(context, AppConstants.FONT_ICON_MOON));
 
                     //Setting Sliding Icon
                     if (mEventFeatureSettingsModel.getFeatureIcon() != null) {
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fontIcon.setText(Html.fromHtml(mEventFeatureSettingsModel.getFeatureIcon(), Html.FROM_HTML_MODE_COMPACT));
                         } else {
                             fontIcon.setText(Html.fromHtml(mEventFeatureSettingsModel.getFeatureIcon()));
@@ -97,7 +98,7 @@ public class AddNavigationDrawerListItems {
                                     , 0, mEventFeatureSettingsModel.getFeatureText());
                         }
                     }
-                    if (mEventFeatureSettingsModel.getEventFeatureMasterID() == 2) {
+                    if (mEventFeatureSettingsModel.getEventFeatureMasterID() == AppConstants.AGENDA_FEATURE_ID) {
                         ((NavigationMenuActivity) context).showAgenda();
                     }
 
@@ -111,9 +112,9 @@ public class AddNavigationDrawerListItems {
     }
 
     private boolean isSubMenu(int featureMasterId) {
-        if (featureMasterId == 42
-                || featureMasterId == 44
-                || featureMasterId == 43
+        if (featureMasterId == AppConstants.ADD_PEOPLE
+                || featureMasterId == AppConstants.ADMIN_EMAIL
+                || featureMasterId == AppConstants.ADMIN_NOTIFICATION
                 ) {
             return true;
         } else {
