@@ -46,13 +46,13 @@ public class AddNavigationDrawerListItems {
     }
 
 
-    public void addNavigationListItems(Context context, RealmResults<EventFeatureSettingsModel> mRealmEventFeatureSettingsModel,
+    public void addNavigationListItems(Context context, RealmResults<EventFeatureSettingsModel> eventFeatureSettings,
                                        NavigationView navigationView, String eventName) {
         mNavigationView = navigationView;
         navigationView.getMenu().removeGroup(R.id.group1);
         navigationView.getMenu().removeGroup(R.id.group2);
         try {
-        for (EventFeatureSettingsModel eventFeatureSettingsModel : mRealmEventFeatureSettingsModel) {
+        for (EventFeatureSettingsModel eventFeatureSettingsModel : eventFeatureSettings) {
             mEventFeatureSettingsModel = eventFeatureSettingsModel;
 
 
@@ -60,7 +60,7 @@ public class AddNavigationDrawerListItems {
                     mEventFeatureSettingsModel.isShow() + "getFeatureText :"
                     + mEventFeatureSettingsModel.getFeatureText());
 
-            Menu menuItem = navigationView.getMenu();
+            Menu menu = navigationView.getMenu();
 
             int featureMasterId = mEventFeatureSettingsModel.getEventFeatureMasterID();
             if (mEventFeatureSettingsModel.isMenuFeature() && mEventFeatureSettingsModel.isShow()) {
@@ -81,20 +81,20 @@ public class AddNavigationDrawerListItems {
 
                         fontIcon.setTextColor(ContextCompat.getColor(context, R.color.sliding_feature_icon_color));
                         if (isSubMenu(featureMasterId)) {
-                            menuItem.add(R.id.group2, featureMasterId
-                                    , adminMenuOrderCount++, mEventFeatureSettingsModel.getFeatureText()).setIcon(fontIcon).setIcon(fontIcon);
+                            menu.add(R.id.group2, featureMasterId
+                                    , adminMenuOrderCount++, mEventFeatureSettingsModel.getFeatureText()).setIcon(fontIcon);
                         } else {
-                            menuItem.add(R.id.group1, featureMasterId
-                                    , 0, mEventFeatureSettingsModel.getFeatureText()).setIcon(fontIcon).setIcon(fontIcon);
+                            menu.add(R.id.group1, featureMasterId
+                                    , 0, mEventFeatureSettingsModel.getFeatureText()).setIcon(fontIcon);
                         }
 
                     } else {  //No icon available, add the item without one
 
                         if (isSubMenu(featureMasterId)) {
-                            menuItem.add(R.id.group2, featureMasterId
+                            menu.add(R.id.group2, featureMasterId
                                     , adminMenuOrderCount++, mEventFeatureSettingsModel.getFeatureText());
                         } else {
-                            menuItem.add(R.id.group1, featureMasterId
+                            menu.add(R.id.group1, featureMasterId
                                     , 0, mEventFeatureSettingsModel.getFeatureText());
                         }
                     }
