@@ -49,10 +49,9 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         mViewAllEvents = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.switch_event_adapter_layout, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(mViewAllEvents, mContext);
-        return viewHolder;
+        return new ViewHolder(mViewAllEvents, mContext);
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener onRecyclerViewItemClickListener) {
@@ -62,32 +61,32 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        final List<GetAllEventsResponse> mListGetAllEventsResponse = getData();
-        final GetAllEventsResponse allEventsResponse = mListGetAllEventsResponse.get(position);
+        final List<GetAllEventsResponse> allEvents = getData();
+        final GetAllEventsResponse allEventsResponse = allEvents.get(position);
 
-        BaseActivity.loadImageFromGlide(mContext, mListGetAllEventsResponse.get(position).getConferenceBanner(),
-                1421, 691, holder.mImageView);
+        BaseActivity.loadImageFromGlide(mContext, allEvents.get(position).getConferenceBanner(),
+                AppConstants.IMAGE_HEIGHT, AppConstants.IMAGE_WIDTH, holder.mImageView);
 
-        holder.mTextEventName.setText(mListGetAllEventsResponse.get(position).getConferenceName());
-        if (null != mListGetAllEventsResponse.get(position).getLocation()) {
+        holder.mTextEventName.setText(allEvents.get(position).getConferenceName());
+        if (null != allEvents.get(position).getLocation()) {
             handleView(holder,holder.mViewPlaceLayout,true);
-            holder.mTextEventPlace.setText(mListGetAllEventsResponse.get(position).getLocation());
+            holder.mTextEventPlace.setText(allEvents.get(position).getLocation());
             holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext,AppConstants.FONT_ICON_MOON));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));
         } else {
             handleView(holder,holder.mViewPlaceLayout,false);
         }
-        holder.mTextDate.setText(mListGetAllEventsResponse.get(position).getStartDate());
+        holder.mTextDate.setText(allEvents.get(position).getStartDate());
         holder.mTextDateIcon.setTypeface(BaseActivity.getTypeface(mContext,AppConstants.FONT_ICON_MOON));
         holder.mTextDateIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_clock));
 
         if(!((BaseActivity) mContext).getResourcesString(R.string.appName).equalsIgnoreCase("shrm"))
             handleView(holder, holder.mAppCompatBookButton,
-                    (!mListGetAllEventsResponse.get(position).getMeraEventId().isEmpty()));
+                    (!allEvents.get(position).getMeraEventId().isEmpty()));
         else
             handleView(holder,holder.mAppCompatBookButton,false);
 
-        holder.mTextViewEndDate.setText(mListGetAllEventsResponse.get(position).getEndDate());
+        holder.mTextViewEndDate.setText(allEvents.get(position).getEndDate());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,17 +128,17 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
 
     }
 
-    private void handleView(ViewHolder holder,View view, boolean b) {
+    private void handleView(ViewHolder holder,View view, boolean isVisible) {
         switch (view.getId()) {
             case R.id.events_place_layout_id:
-                if (b) {
+                if (isVisible) {
                     holder.mViewPlaceLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.mViewPlaceLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.book_now_button_id:
-                if (b) {
+                if (isVisible) {
                     holder.mAppCompatBookButton.setVisibility(View.VISIBLE);
                 } else {
                     holder.mAppCompatBookButton.setVisibility(View.GONE);
@@ -155,7 +154,7 @@ public class AllEventsAdapter extends RealmRecyclerViewAdapter<GetAllEventsRespo
         }
     }
 
-    private void launchEventHomePage(int value) {
+    private void launchEventHomePage(int position) {
         ((BaseActivity) mContext).showDialog();
         ((NavigationMenuActivity) mContext).setHomeFragment();
 
