@@ -53,7 +53,6 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
         Logger.d("MyEvents", "MyEventsAdapter");
 
         this.mContext = context;
-        this.isMyEvent = isMyEvent;
         mSessionManager = SessionManager.getInstance();
 
         // Create a new Realm instance for the UI thread
@@ -87,27 +86,27 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
 
-        final List<GetMyEventsResponse> mListGetMyEventsResponse = getData();
-        final GetMyEventsResponse myEventsResponse = mListGetMyEventsResponse.get(position);
+        final List<GetMyEventsResponse> myEvents = getData();
+        final GetMyEventsResponse myEventsResponse = myEvents.get(position);
 
 
         //set logo /banner of the event
-        BaseActivity.loadImageFromGlide(mContext, mListGetMyEventsResponse.get(position).getConferenceBanner(), 1421, 691, holder.mImageView);
+        BaseActivity.loadImageFromGlide(mContext, myEvents.get(position).getConferenceBanner(), AppConstants.IMAGE_HEIGHT, AppConstants.IMAGE_WIDTH, holder.mImageView);
 
 
         //set name and location of the event
-        holder.mTextEventName.setText(mListGetMyEventsResponse.get(position).getConferenceName());
+        holder.mTextEventName.setText(myEvents.get(position).getConferenceName());
 
-        if (mListGetMyEventsResponse.get(position).getLocation() != null) {
+        if (myEvents.get(position).getLocation() != null) {
             handleView(holder, holder.mViewPlaceLayout, true);
-            holder.mTextEventPlace.setText(mListGetMyEventsResponse.get(position).getLocation());
+            holder.mTextEventPlace.setText(myEvents.get(position).getLocation());
             holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));
         } else {
             handleView(holder, holder.mViewPlaceLayout, false);
         }
 
-        holder.mTextDate.setText(mListGetMyEventsResponse.get(position).getStartDate());
+        holder.mTextDate.setText(myEvents.get(position).getStartDate());
         holder.mTextDateIcon.setTypeface(BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON));
         holder.mTextDateIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_clock));
 
@@ -115,7 +114,7 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
         handleView(holder, holder.mAppCompatBookButton, false);
 
         //end date
-        holder.mTextViewEndDate.setText(mListGetMyEventsResponse.get(position).getEndDate());
+        holder.mTextViewEndDate.setText(myEvents.get(position).getEndDate());
 
 
         //when click on item
@@ -149,8 +148,8 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
     /**
      * shows or hides the given view of the item
      */
-    private void handleView(ViewHolder holder, View viewStatus, boolean displayStatus) {
-        switch (viewStatus.getId()) {
+    private void handleView(ViewHolder holder, View view, boolean displayStatus) {
+        switch (view.getId()) {
             case R.id.events_place_layout_id:
                 if (displayStatus) {
                     holder.mViewPlaceLayout.setVisibility(View.VISIBLE);
