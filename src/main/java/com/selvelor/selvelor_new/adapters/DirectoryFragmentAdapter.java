@@ -79,8 +79,6 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
         BaseActivity.loadImageFromGlide(mContext,mDirectoryDataModel.getPhotoPath(),100,100,
                 holder.mCircleImageView);
 
-        final View img = holder.mCircleImageView;
-
         holder.mTextPersonName.setText(mDirectoryDataModel.getFullName());
 
         if (mDirectoryDataModel.getJobTitle()!=null && !mDirectoryDataModel.getJobTitle().isEmpty()){
@@ -116,9 +114,8 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
             @Override
             public void onClick(View view) {
                 if (InternetStatus.isNetworkAvailable(mContext)) {
-                    String transitionName = mContext.getString(R.string.person_image_transition);
                     mContext.startActivity(new Intent(mContext, UserProfileActivity2.class)
-                            .putExtra("PersonId", personId)
+                            .putExtra(AppConstants.PERSON_ID, personId)
                     );
                 } else {
                     ((BaseActivity)mContext).showAlertDialog(((BaseActivity)mContext).getResourcesString(R.string.profile_view_internet_not_connected));
@@ -128,21 +125,19 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
 
     }
 
-    private void handleView(String checkEmpty, boolean b, final DirectoryMyViewHolder viewHolder) {
-        final int GONE = View.GONE;
-        final int VISIBLE = View.VISIBLE;
-        switch (checkEmpty) {
+    private void handleView(String viewName, boolean isVisible, final DirectoryMyViewHolder viewHolder) {
+        switch (viewName) {
             case "FirstName":
-                viewHolder.mTextPersonName.setVisibility(b ? VISIBLE : GONE);
+                viewHolder.mTextPersonName.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
             case "Designation":
-                viewHolder.mTextDesignation.setVisibility(b ? VISIBLE : GONE);
+                viewHolder.mTextDesignation.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
             case "CompanyName":
-                viewHolder.mTextCompanyName.setVisibility(b ? VISIBLE : GONE);
+                viewHolder.mTextCompanyName.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
             case "Starred":
-                viewHolder.mTextViewStarred.setVisibility(b ? VISIBLE : GONE);
+                viewHolder.mTextViewStarred.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
         }
     }
