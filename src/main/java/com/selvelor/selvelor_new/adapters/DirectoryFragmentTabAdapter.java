@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selvelor.selvelor_new.fragment.CommonDirectoryFragment;
+import com.selvelor.selvelor_new.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +35,9 @@ public class DirectoryFragmentTabAdapter extends FragmentStatePagerAdapter {
 
 
         Bundle bundle = new Bundle();
-        bundle.putString("FilterName", mFilterNames.get(position));
-        bundle.putInt("FragmentIndex",position);
-        bundle.putStringArrayList("FilterList", (ArrayList<String>) mFilterNames);
+        bundle.putString(AppConstants.FILTER_NAME, mFilterNames.get(position));
+        bundle.putInt(AppConstants.FRAGMENT_INDEX,position);
+        bundle.putStringArrayList(AppConstants.FILTER_LIST, (ArrayList<String>) mFilterNames);
         fragment = new CommonDirectoryFragment();
         fragment.setArguments(bundle);
 
