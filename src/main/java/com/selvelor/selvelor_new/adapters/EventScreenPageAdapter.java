@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.fragment.AllEvents;
 import com.selvelor.selvelor_new.fragment.MyEvents;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.Logger;
 
 public class EventScreenPageAdapter extends FragmentStatePagerAdapter {
@@ -20,20 +21,20 @@ public class EventScreenPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment mFragment=null;
-        Logger.d("EventScreenPageAdapter","position "+position);
+        Fragment fragment=null;
+        Logger.d(AppConstants.EVENT_SCREEN_LOG,"position "+position);
 
         switch (position){
             case 0:
-                mFragment=   new MyEvents();
+                fragment=   new MyEvents();
                 break;
             case 1:
-                mFragment= new AllEvents();
+                fragment= new AllEvents();
 
                 break;
         }
 
-        return mFragment;
+        return fragment;
     }
 
     @Override

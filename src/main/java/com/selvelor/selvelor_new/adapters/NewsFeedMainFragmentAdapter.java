@@ -30,23 +30,23 @@ public class NewsFeedMainFragmentAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        Fragment fragmentName = null;
+        Fragment fragment = null;
         switch (position) {
             case 0:
-                fragmentName = new FeedFragment();
+                fragment = new FeedFragment();
                 break;
             case 1:
-                fragmentName = new FaceBookFeedFragment();
+                fragment = new FaceBookFeedFragment();
                 break;
 
             case 2:
-                fragmentName = new NewsFeedTwitterFragment();
+                fragment = new NewsFeedTwitterFragment();
                 break;
 
             default:
                 break;
         }
-        return fragmentName;
+        return fragment;
     }
 
     /**
