@@ -54,12 +54,12 @@ public class FacebookFeedAdapter extends RecyclerView.Adapter<FacebookFeedAdapte
      * mContext must be a BaseActivity, because onBindViewHolder casts it to call getDurationTime.
      * The list is held by reference, so callers must notify the adapter after changing it.
      */
-    public FacebookFeedAdapter(Context mContext, List<FacebookFeedsResponseModel.DataBeanX> data) {
-        this.mContext = mContext;
+    public FacebookFeedAdapter(Context context, List<FacebookFeedsResponseModel.DataBeanX> data) {
+        this.mContext = context;
         this.data = data;
         // The icon font is loaded once here and applied to the like and comment icons in every
         // ViewHolder.
-        typeFace = BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON);
+        typeFace = BaseActivity.getTypeface(context, AppConstants.FONT_ICON_MOON);
     }
 
 
@@ -241,7 +241,7 @@ public class FacebookFeedAdapter extends RecyclerView.Adapter<FacebookFeedAdapte
             feedPostText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mContext.startActivity(new Intent(mContext, WebViewInfoActivity.class).putExtra("SocialKey", data.get(getAdapterPosition()).getLink()));
+                    mContext.startActivity(new Intent(mContext, WebViewInfoActivity.class).putExtra(AppConstants.SOCIAL_KEY, data.get(getAdapterPosition()).getLink()));
                 }
             });
 

@@ -34,9 +34,9 @@ public class FeedCommetsAdapter extends RecyclerView.Adapter<FeedCommetsAdapter.
     private final Context mContext;
     private final boolean isInFeed;
 
-    public FeedCommetsAdapter(Context mContext, RealmList<FeedComments> lstInnerComments, boolean isInFeed) {
+    public FeedCommetsAdapter(Context context, RealmList<FeedComments> lstInnerComments, boolean isInFeed) {
         this.data = lstInnerComments;
-        this.mContext = mContext;
+        this.mContext = context;
         this.isInFeed = isInFeed;
 
     }
@@ -44,8 +44,7 @@ public class FeedCommetsAdapter extends RecyclerView.Adapter<FeedCommetsAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_comment_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_comment_item, parent, false);
         return new MyViewHolder(view);
     }
 
