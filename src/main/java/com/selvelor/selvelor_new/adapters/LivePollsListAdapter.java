@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.models.response.LivePollsModel;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.RealmDBUtility;
@@ -67,12 +68,12 @@ public class LivePollsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return 0;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -81,7 +82,7 @@ public class LivePollsListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup viewGroup) {
 
         //get all polls data from Realm DB
-        mRealmResults = (RealmResults<LivePollsModel>) mRealmDBUtility.getAllFields(LivePollsModel.class);
+        mRealmResults = mRealmDBUtility.getAllFields(LivePollsModel.class);
         final LivePollsModel livePollsModel = mRealmResults.get(position);
 
         final ItemViewHolder holder;
@@ -107,7 +108,7 @@ public class LivePollsListAdapter extends BaseAdapter {
         final ArrayList<String> checkedOptions = new ArrayList<>();
 
         switch (livePollsModel.getPollType()) {
-            case "single":
+            case AppConstants.POLL_TYPE_SINGLE:
                 //single choice list of options
                 for (int row = 0; row < livePollsModel.getPollOptions().size(); row++) {
                     final int finalRow = row;
@@ -131,11 +132,11 @@ public class LivePollsListAdapter extends BaseAdapter {
 
                         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                 Log.d("onCheckedChanged", "onCheckedChanged >>>" + livePollsModel.getPollOptions().get(finalRow).getPollOptionId());
 
                                 //save user response on server
-                                saveUserResponse(holder.mLinearLayoutMain, String.valueOf(livePollsModel.getPollOptions().get(finalRow).getPollOptionId()), livePollsModel, position, "single");
+                                saveUserResponse(holder.mLinearLayoutMain, String.valueOf(livePollsModel.getPollOptions().get(finalRow).getPollOptionId()), livePollsModel, position, AppConstants.POLL_TYPE_SINGLE);
 
 
                             }
@@ -160,7 +161,7 @@ public class LivePollsListAdapter extends BaseAdapter {
                     holder.mLinearLayoutMain.addView(mRadioView);
                 }
                 break;
-            case "multiple":
+            case AppConstants.POLL_TYPE_MULTIPLE:
                 //multiple choice options
                 for (int row = 0; row < livePollsModel.getPollOptions().size(); row++) {
                     final int finalRow = row;
@@ -190,10 +191,10 @@ public class LivePollsListAdapter extends BaseAdapter {
 
                         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                                 Log.d("onCheckedChanged", "onCheckedChanged >>>" + livePollsModel.getPollOptions().get(finalRow).getPollOptionId());
-                                if (b) {
+                                if (isChecked) {
                                     checkedOptions.add(String.valueOf(livePollsModel.getPollOptions().get(finalRow).getPollOptionId()));
                                 } else {
                                     checkedOptions.remove(String.valueOf(livePollsModel.getPollOptions().get(finalRow).getPollOptionId()));
@@ -235,8 +236,7 @@ public class LivePollsListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //send the options selected by the user to the server
-                String str = TextUtils.join(",", checkedOptions);
-                saveUserResponse(holder.mLinearLayoutMain, String.valueOf(str), livePollsModel, position, "single");
+                saveUserResponse(holder.mLinearLayoutMain, TextUtils.join(",", checkedOptions), livePollsModel, position, AppConstants.POLL_TYPE_SINGLE);
 
             }
         });
@@ -245,7 +245,7 @@ public class LivePollsListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void saveUserResponse(final View view, final String pollOptionId, final LivePollsModel livePollsModel, final int pollId, String pollType) {
+    private void saveUserResponse(final View view, final String pollOptionId, final LivePollsModel livePollsModel, final int position, String pollType) {
 
         Map<String, String> map = new WeakHashMap<>();
         map.put("UserName", mSessionManager.getSharedData("UserName", mContext).toString());
