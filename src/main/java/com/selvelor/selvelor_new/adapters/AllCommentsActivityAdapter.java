@@ -75,7 +75,7 @@ public class AllCommentsActivityAdapter extends RealmRecyclerViewAdapter<FeedCom
         // text.
         try {
             holder.feedCommentPersonName.setText(((BaseActivity) mContext).getResourcesString(R.string.by) + " " + feedComments.getFirstName() + " " + feedComments.getLastName() + " " +
-                    String.valueOf(BaseActivity.getFeedTimeFormat(feedComments.getDate(), mContext) + " ago"));
+                    BaseActivity.getFeedTimeFormat(feedComments.getDate(), mContext) + " ago");
         } catch (Exception e) {
             e.printStackTrace();
         }
