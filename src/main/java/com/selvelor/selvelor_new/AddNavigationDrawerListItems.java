@@ -6,10 +6,12 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Layout;
+import android.util.TypedValue;
 import android.view.Menu;
 
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.models.realmPojo.EventFeatureSettingsModel;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.TextDrawable;
@@ -44,13 +46,13 @@ public class AddNavigationDrawerListItems {
     }
 
 
-    public void addNavigationListItems(Context context, RealmResults<EventFeatureSettingsModel> mRealmEventFeatureSettingsModel,
+    public void addNavigationListItems(Context context, RealmResults<EventFeatureSettingsModel> eventFeatureSettings,
                                        NavigationView navigationView, String eventName) {
         mNavigationView = navigationView;
         navigationView.getMenu().removeGroup(R.id.group1);
         navigationView.getMenu().removeGroup(R.id.group2);
         try {
-        for (EventFeatureSettingsModel eventFeatureSettingsModel : mRealmEventFeatureSettingsModel) {
+        for (EventFeatureSettingsModel eventFeatureSettingsModel : eventFeatureSettings) {
             mEventFeatureSettingsModel = eventFeatureSettingsModel;
 
 
@@ -58,20 +60,20 @@ public class AddNavigationDrawerListItems {
                     mEventFeatureSettingsModel.isShow() + "getFeatureText :"
                     + mEventFeatureSettingsModel.getFeatureText());
 
-            Menu menuItem = navigationView.getMenu();
+            Menu menu = navigationView.getMenu();
 
             int featureMasterId = mEventFeatureSettingsModel.getEventFeatureMasterID();
             if (mEventFeatureSettingsModel.isMenuFeature() && mEventFeatureSettingsModel.isShow()) {
-                if (featureMasterId != 35) {
+                if (featureMasterId != AppConstants.NOTIFICATION) {
                     TextDrawable fontIcon = new TextDrawable(context);
-                    fontIcon.setTextSize(1, 20);
+                    fontIcon.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                     fontIcon.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-                    fontIcon.setTypeface(BaseActivity.getTypeface(context, "fonts/icomoon.ttf"));
+                    fontIcon.setTypeface(BaseActivity.getTypeface(context, AppConstants.FONT_ICON_MOON));
 
                     //Setting Sliding Icon
                     if (mEventFeatureSettingsModel.getFeatureIcon() != null) {
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fontIcon.setText(Html.fromHtml(mEventFeatureSettingsModel.getFeatureIcon(), Html.FROM_HTML_MODE_COMPACT));
                         } else {
                             fontIcon.setText(Html.fromHtml(mEventFeatureSettingsModel.getFeatureIcon()));
@@ -79,24 +81,24 @@ public class AddNavigationDrawerListItems {
 
                         fontIcon.setTextColor(ContextCompat.getColor(context, R.color.sliding_feature_icon_color));
                         if (isSubMenu(featureMasterId)) {
-                            menuItem.add(R.id.group2, featureMasterId
-                                    , adminMenuOrderCount++, mEventFeatureSettingsModel.getFeatureText()).setIcon(fontIcon).setIcon(fontIcon);
+                            menu.add(R.id.group2, featureMasterId
+                                    , adminMenuOrderCount++, mEventFeatureSettingsModel.getFeatureText()).setIcon(fontIcon);
                         } else {
-                            menuItem.add(R.id.group1, featureMasterId
-                                    , 0, mEventFeatureSettingsModel.getFeatureText()).setIcon(fontIcon).setIcon(fontIcon);
+                            menu.add(R.id.group1, featureMasterId
+                                    , 0, mEventFeatureSettingsModel.getFeatureText()).setIcon(fontIcon);
                         }
 
                     } else {  //No icon available, add the item without one
 
                         if (isSubMenu(featureMasterId)) {
-                            menuItem.add(R.id.group2, featureMasterId
+                            menu.add(R.id.group2, featureMasterId
                                     , adminMenuOrderCount++, mEventFeatureSettingsModel.getFeatureText());
                         } else {
-                            menuItem.add(R.id.group1, featureMasterId
+                            menu.add(R.id.group1, featureMasterId
                                     , 0, mEventFeatureSettingsModel.getFeatureText());
                         }
                     }
-                    if (mEventFeatureSettingsModel.getEventFeatureMasterID() == 2) {
+                    if (mEventFeatureSettingsModel.getEventFeatureMasterID() == AppConstants.AGENDA_FEATURE_ID) {
                         ((NavigationMenuActivity) context).showAgenda();
                     }
 
@@ -110,9 +112,9 @@ public class AddNavigationDrawerListItems {
     }
 
     private boolean isSubMenu(int featureMasterId) {
-        if (featureMasterId == 42
-                || featureMasterId == 44
-                || featureMasterId == 43
+        if (featureMasterId == AppConstants.ADD_PEOPLE
+                || featureMasterId == AppConstants.ADMIN_EMAIL
+                || featureMasterId == AppConstants.ADMIN_NOTIFICATION
                 ) {
             return true;
         } else {

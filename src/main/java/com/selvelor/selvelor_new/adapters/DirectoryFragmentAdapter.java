@@ -19,6 +19,7 @@ import com.selvelor.selvelor_new.models.response.AddOrRemoveStarredModel;
 import com.selvelor.selvelor_new.models.response.DirectoryDataModel;
 import com.selvelor.selvelor_new.network.InternetStatus;
 import com.selvelor.selvelor_new.network.ServiceCalls;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
@@ -78,8 +79,6 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
         BaseActivity.loadImageFromGlide(mContext,mDirectoryDataModel.getPhotoPath(),100,100,
                 holder.mCircleImageView);
 
-        final View img = holder.mCircleImageView;
-
         holder.mTextPersonName.setText(mDirectoryDataModel.getFullName());
 
         if (mDirectoryDataModel.getJobTitle()!=null && !mDirectoryDataModel.getJobTitle().isEmpty()){
@@ -115,9 +114,8 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
             @Override
             public void onClick(View view) {
                 if (InternetStatus.isNetworkAvailable(mContext)) {
-                    String transitionName = mContext.getString(R.string.person_image_transition);
                     mContext.startActivity(new Intent(mContext, UserProfileActivity2.class)
-                            .putExtra("PersonId", personId)
+                            .putExtra(AppConstants.PERSON_ID, personId)
                     );
                 } else {
                     ((BaseActivity)mContext).showAlertDialog(((BaseActivity)mContext).getResourcesString(R.string.profile_view_internet_not_connected));
@@ -127,21 +125,19 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
 
     }
 
-    private void handleView(String checkEmpty, boolean b, final DirectoryMyViewHolder viewHolder) {
-        final int GONE = View.GONE;
-        final int VISIBLE = View.VISIBLE;
-        switch (checkEmpty) {
+    private void handleView(String viewName, boolean isVisible, final DirectoryMyViewHolder viewHolder) {
+        switch (viewName) {
             case "FirstName":
-                viewHolder.mTextPersonName.setVisibility(b ? VISIBLE : GONE);
+                viewHolder.mTextPersonName.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
             case "Designation":
-                viewHolder.mTextDesignation.setVisibility(b ? VISIBLE : GONE);
+                viewHolder.mTextDesignation.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
             case "CompanyName":
-                viewHolder.mTextCompanyName.setVisibility(b ? VISIBLE : GONE);
+                viewHolder.mTextCompanyName.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
             case "Starred":
-                viewHolder.mTextViewStarred.setVisibility(b ? VISIBLE : GONE);
+                viewHolder.mTextViewStarred.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 break;
         }
     }
@@ -167,7 +163,7 @@ public class DirectoryFragmentAdapter extends RealmRecyclerViewAdapter<Directory
         public DirectoryMyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            mTextViewStarred.setTypeface(BaseActivity.getTypeface(mContext,"fonts/icomoon.ttf"));
+            mTextViewStarred.setTypeface(BaseActivity.getTypeface(mContext,AppConstants.FONT_ICON_MOON));
             mTextViewStarred.setOnClickListener(this);
 
         }

@@ -18,6 +18,7 @@ import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.fragment.EventInfoFragment;
 import com.selvelor.selvelor_new.models.response.GetMyEventsResponse;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.RealmDBUtility;
@@ -52,7 +53,6 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
         Logger.d("MyEvents", "MyEventsAdapter");
 
         this.mContext = context;
-        this.isMyEvent = isMyEvent;
         mSessionManager = SessionManager.getInstance();
 
         // Create a new Realm instance for the UI thread
@@ -86,35 +86,35 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
 
-        final List<GetMyEventsResponse> mListGetMyEventsResponse = getData();
-        final GetMyEventsResponse myEventsResponse = mListGetMyEventsResponse.get(position);
+        final List<GetMyEventsResponse> myEvents = getData();
+        final GetMyEventsResponse myEventsResponse = myEvents.get(position);
 
 
         //set logo /banner of the event
-        BaseActivity.loadImageFromGlide(mContext, mListGetMyEventsResponse.get(position).getConferenceBanner(), 1421, 691, holder.mImageView);
+        BaseActivity.loadImageFromGlide(mContext, myEvents.get(position).getConferenceBanner(), AppConstants.IMAGE_HEIGHT, AppConstants.IMAGE_WIDTH, holder.mImageView);
 
 
         //set name and location of the event
-        holder.mTextEventName.setText(mListGetMyEventsResponse.get(position).getConferenceName());
+        holder.mTextEventName.setText(myEvents.get(position).getConferenceName());
 
-        if (mListGetMyEventsResponse.get(position).getLocation() != null) {
+        if (myEvents.get(position).getLocation() != null) {
             handleView(holder, holder.mViewPlaceLayout, true);
-            holder.mTextEventPlace.setText(mListGetMyEventsResponse.get(position).getLocation());
-            holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf"));
+            holder.mTextEventPlace.setText(myEvents.get(position).getLocation());
+            holder.mTextEventPlaceIcon.setTypeface(BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON));
             holder.mTextEventPlaceIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_map));
         } else {
             handleView(holder, holder.mViewPlaceLayout, false);
         }
 
-        holder.mTextDate.setText(mListGetMyEventsResponse.get(position).getStartDate());
-        holder.mTextDateIcon.setTypeface(BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf"));
+        holder.mTextDate.setText(myEvents.get(position).getStartDate());
+        holder.mTextDateIcon.setTypeface(BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON));
         holder.mTextDateIcon.setText(((BaseActivity) mContext).getResourcesString(R.string.icon_clock));
 
         //hide book button
         handleView(holder, holder.mAppCompatBookButton, false);
 
         //end date
-        holder.mTextViewEndDate.setText(mListGetMyEventsResponse.get(position).getEndDate());
+        holder.mTextViewEndDate.setText(myEvents.get(position).getEndDate());
 
 
         //when click on item
@@ -148,8 +148,8 @@ public class MyEventsAdapter extends RealmRecyclerViewAdapter<GetMyEventsRespons
     /**
      * shows or hides the given view of the item
      */
-    private void handleView(ViewHolder holder, View viewStatus, boolean displayStatus) {
-        switch (viewStatus.getId()) {
+    private void handleView(ViewHolder holder, View view, boolean displayStatus) {
+        switch (view.getId()) {
             case R.id.events_place_layout_id:
                 if (displayStatus) {
                     holder.mViewPlaceLayout.setVisibility(View.VISIBLE);
