@@ -152,7 +152,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
             setUpViewPager();
         }
 
-        (mNavigationMenuActivity).setSupportActionBar(mToolbar);
+        mNavigationMenuActivity.setSupportActionBar(mToolbar);
         setHasOptionsMenu(true);
         mNavigationMenuActivity.loadToolBar(mToolbar);
 
@@ -160,14 +160,14 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
         if (mBundle != null) {
 
 
-            (mNavigationMenuActivity).setTitle(mBundle.getString("Title"));
+            mNavigationMenuActivity.setTitle(mBundle.getString("Title"));
 
 
             Log.d("mBundle", "!null mBundle" + mBundle.getString("Title"));
         } else {
 
 
-            (mNavigationMenuActivity).setTitle(mNavigationMenuActivity.getResourcesString(R.string.directory));
+            mNavigationMenuActivity.setTitle(mNavigationMenuActivity.getResourcesString(R.string.directory));
 
 
             Log.d("mBundle", "else mBundle");
@@ -185,7 +185,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
      */
     private void setUpViewPager() {
         if (mRealmResultsFilter != null && mRealmResultsFilter.size() > 0) {
-            mRealmResultsStarred = (RealmResults<StarredModel>) mRealmDBUtility.getAllFields(StarredModel.class);
+            mRealmResultsStarred = mRealmDBUtility.getAllFields(StarredModel.class);
 
             if (filters != null) {
                 filters.put("All", "All");
@@ -193,7 +193,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
 
             for (DirectoryFilterModel directoryFilterModel : mRealmResultsFilter) {
                 // A filter with no matching people gets no tab, so empty tabs never show.
-                RealmResults<DirectoryDataModel> modelRealmResults = mRealmDBUtility.<DirectoryDataModel>getAllFieldsWithKey(DirectoryDataModel.class, directoryFilterModel.getFilterName(), "ParticiPationType");
+                RealmResults<DirectoryDataModel> modelRealmResults = mRealmDBUtility.getAllFieldsWithKey(DirectoryDataModel.class, directoryFilterModel.getFilterName(), "ParticiPationType");
                 if (modelRealmResults != null && modelRealmResults.size() != 0) {
                     // Key and value are both the filter name, so duplicate names collapse into one
                     // tab at the position where the name first appeared.
@@ -206,14 +206,14 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                 filters.put("Starred", "Starred");
             }
 
-            Set<String> tempData = filters.keySet();
-            for (String temp : tempData) {
+            Set<String> tabNames = filters.keySet();
+            for (String tabName : tabNames) {
 
-                mTabsLayout.addTab(mTabsLayout.newTab().setText(temp));
+                mTabsLayout.addTab(mTabsLayout.newTab().setText(tabName));
             }
             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabsLayout));
             mTabsLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
-            mViewPager.setAdapter(new DirectoryFragmentTabAdapter(getChildFragmentManager(), tempData.size(), tempData));
+            mViewPager.setAdapter(new DirectoryFragmentTabAdapter(getChildFragmentManager(), tabNames.size(), tabNames));
 
             // Tab selection only works after the adapter is set, because setCurrentItem needs the
             // pages to exist.
@@ -287,33 +287,33 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if (response.isSuccessful()) {
                     Logger.d("Directory", "isSuccessful :" + response.isSuccessful());
-                    JsonElement mJsonElement = response.body();
+                    JsonElement jsonElement = response.body();
 
-                    if (mJsonElement.isJsonObject()) {
+                    if (jsonElement.isJsonObject()) {
 
-                        final JsonArray jsonArrayFilters = mJsonElement.getAsJsonObject().get("Filters").getAsJsonArray();
+                        final JsonArray jsonArrayFilters = jsonElement.getAsJsonObject().get("Filters").getAsJsonArray();
 
-                        final JsonArray jsonArr = new JsonArray();
+                        final JsonArray jsonArrayFilterObjects = new JsonArray();
 
                         // Turns plain filter strings into objects for DirectoryFilterModel. For
                         // example, ["Speaker","Delegate"] becomes
                         // [{"filterName":"Speaker","Id":0},{"filterName":"Delegate","Id":1}], so
                         // each Id is the filter's position in the response.
                         for (int index = 0; index < jsonArrayFilters.size(); index++) {
-                            final JsonObject obj = new JsonObject();
-                            obj.addProperty("filterName", jsonArrayFilters.get(index).getAsString());
-                            obj.addProperty("Id", index);
-                            jsonArr.add(obj);
+                            final JsonObject filterObject = new JsonObject();
+                            filterObject.addProperty("filterName", jsonArrayFilters.get(index).getAsString());
+                            filterObject.addProperty("Id", index);
+                            jsonArrayFilterObjects.add(filterObject);
                         }
 
-                        final JsonArray jsonArrayPersonDetails = mJsonElement.getAsJsonObject().get("PersonDetails").getAsJsonArray();
+                        final JsonArray jsonArrayPersonDetails = jsonElement.getAsJsonObject().get("PersonDetails").getAsJsonArray();
                         mRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // Only people are cleared before inserting. Filter rows are
                                 // written over and are never deleted here.
                                 realm.delete(DirectoryDataModel.class);
-                                realm.createOrUpdateAllFromJson(DirectoryFilterModel.class, jsonArr.toString());
+                                realm.createOrUpdateAllFromJson(DirectoryFilterModel.class, jsonArrayFilterObjects.toString());
                                 realm.createOrUpdateAllFromJson(DirectoryDataModel.class, jsonArrayPersonDetails.toString());
                             }
                         }, new Realm.Transaction.OnSuccess() {
@@ -330,7 +330,6 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
                         setUpViewPager();
                     }
                 } else {
-                    response.code();
                     APIError error = ErrorUtils.parseError(response);
                     ((BaseActivity) mContext).showToast(error.message());
 
