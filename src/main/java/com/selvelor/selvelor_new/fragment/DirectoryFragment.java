@@ -34,6 +34,7 @@ import com.selvelor.selvelor_new.models.response.DirectoryFilterModel;
 import com.selvelor.selvelor_new.models.response.DirectoryListResponse;
 import com.selvelor.selvelor_new.models.response.StarredModel;
 import com.selvelor.selvelor_new.network.InternetStatus;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.ErrorUtils;
 import com.selvelor.selvelor_new.utils.Logger;
@@ -114,7 +115,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
         if (mBundle != null) {
 
 
-            mParticipateName = mBundle.getString("Participate");
+            mParticipateName = mBundle.getString(AppConstants.PARTICIPATE);
 
         }
     }
@@ -160,10 +161,10 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
         if (mBundle != null) {
 
 
-            mNavigationMenuActivity.setTitle(mBundle.getString("Title"));
+            mNavigationMenuActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
 
 
-            Log.d("mBundle", "!null mBundle" + mBundle.getString("Title"));
+            Log.d("mBundle", "!null mBundle" + mBundle.getString(AppConstants.TTITLE));
         } else {
 
 
@@ -193,7 +194,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
 
             for (DirectoryFilterModel directoryFilterModel : mRealmResultsFilter) {
                 // A filter with no matching people gets no tab, so empty tabs never show.
-                RealmResults<DirectoryDataModel> modelRealmResults = mRealmDBUtility.getAllFieldsWithKey(DirectoryDataModel.class, directoryFilterModel.getFilterName(), "ParticiPationType");
+                RealmResults<DirectoryDataModel> modelRealmResults = mRealmDBUtility.getAllFieldsWithKey(DirectoryDataModel.class, directoryFilterModel.getFilterName(), AppConstants.DIRECTORY_FILTER_NAME);
                 if (modelRealmResults != null && modelRealmResults.size() != 0) {
                     // Key and value are both the filter name, so duplicate names collapse into one
                     // tab at the position where the name first appeared.
@@ -219,9 +220,9 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
             // pages to exist.
             if (mBundle != null) {
 
-                if (mBundle.getBoolean("isParticipateType")) {
+                if (mBundle.getBoolean(AppConstants.IS_PARTICIPATE_TYPE)) {
                     explicitDirectoryTabLaunch();
-                } else if (mBundle.getBoolean("IsPullToRefresh")) {
+                } else if (mBundle.getBoolean(AppConstants.IS_PULL_TO_REFRESH)) {
                     pullToRefreshTabLaunch();
                 }
             }
@@ -241,9 +242,9 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
         if (mBundle != null) {
 
 
-            if (mBundle.getBoolean("IsPullToRefresh")) {
+            if (mBundle.getBoolean(AppConstants.IS_PULL_TO_REFRESH)) {
                 // getInt returns 0 when "FragmentIndex" is missing, which selects the "All" tab.
-                mViewPager.setCurrentItem(mBundle.getInt("FragmentIndex"));
+                mViewPager.setCurrentItem(mBundle.getInt(AppConstants.FRAGMENT_INDEX));
             }
         }
     }
@@ -251,7 +252,7 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
     private void explicitDirectoryTabLaunch() {
         if (mBundle != null) {
 
-            if (mBundle.getBoolean("isParticipateType")) {
+            if (mBundle.getBoolean(AppConstants.IS_PARTICIPATE_TYPE)) {
                 int index = 0;
                 // Counts entries in insertion order, so index matches the tab position. If
                 // mParticipateName is null, equals never matches and the current tab stays
