@@ -157,10 +157,10 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Nullable
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View mViewEventInfo = inflater.inflate(R.layout.eveninfo_fragment_nested_layout, container, false);
-        ButterKnife.bind(this, mViewEventInfo);
+        View view = inflater.inflate(R.layout.eveninfo_fragment_nested_layout, container, false);
+        ButterKnife.bind(this, view);
         mNavigationMenuActivity.setSupportActionBar(mToolbar);
         mNavigationMenuActivity.loadToolBar(mToolbar);
         mViewGroupBottomBar = (ViewGroup) mNavigationMenuActivity.findViewById(R.id.bottom_bar_layout_id);
@@ -190,7 +190,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
             setUpAdapter();
             hideProgressbar();
         }
-        return mViewEventInfo;
+        return view;
     }
 
     private void setUpRecyclerView() {
@@ -273,7 +273,6 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
 
                         Logger.d("NavigationMenuActivity", "setUpData :" + response.isSuccessful());
                     } else {
-                        response.code();
                         Logger.d("NavigationMenuActivity", "setUpData else :");
                         setUpData();
                         setUpAdapter();
@@ -300,23 +299,23 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void getParticipationsById() {
-        Map<String, String> mSignUpMap = new HashMap<>();
-        mSignUpMap.put("UserName", mSessionManager.getSharedData("UserName", mNavigationMenuActivity).toString());
-        mSignUpMap.put("Password", mSessionManager.getSharedData("Password", mNavigationMenuActivity).toString());
-        mSignUpMap.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mNavigationMenuActivity)));
+        Map<String, String> map = new HashMap<>();
+        map.put("UserName", mSessionManager.getSharedData("UserName", mNavigationMenuActivity).toString());
+        map.put("Password", mSessionManager.getSharedData("Password", mNavigationMenuActivity).toString());
+        map.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mNavigationMenuActivity)));
 
 
-        Call<List<GetParticipationsById>> getParticipationsByIdCall = mNavigationMenuActivity.client.getParticipationTypes(mSignUpMap);
+        Call<List<GetParticipationsById>> getParticipationsByIdCall = mNavigationMenuActivity.client.getParticipationTypes(map);
         getParticipationsByIdCall.enqueue(new Callback<List<GetParticipationsById>>() {
             @Override
             public void onResponse(Call<List<GetParticipationsById>> call, final Response<List<GetParticipationsById>> response) {
                 if (response.isSuccessful()) {
-                    final List<GetParticipationsById> getParticipationsById = response.body();
+                    final List<GetParticipationsById> participations = response.body();
                     mRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.delete(GetParticipationsById.class);
-                            realm.copyToRealmOrUpdate(getParticipationsById);
+                            realm.copyToRealmOrUpdate(participations);
                             setUpAdapter();
                         }
                     });
@@ -388,8 +387,8 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                 mTextViewContentDesription.loadData(mEventsInfoResponse.getDescription(), "text/html", "UTF-8");
                 mTextViewContentDesription.setWebViewClient(new WebViewClient() {
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                        mTextViewContentDesription.loadUrl(str);
+                    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                        mTextViewContentDesription.loadUrl(url);
                         return true;
                     }
                 });
@@ -417,7 +416,6 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -434,8 +432,8 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     //android click events
     @OnClick({R.id.floatingButtonEventInfoId, R.id.floatingButtonEventInfoFeedBackId, R.id.floatingButtonEventInfoShareId,
             R.id.event_info_location_text_view, R.id.event_info_location_icon, R.id.eventInfo_book_now_id})
-    public void onClickEvents(View mView) {
-        switch (mView.getId()) {
+    public void onClickEvents(View view) {
+        switch (view.getId()) {
             case R.id.floatingButtonEventInfoId:
                 animateFAB();
                 share();
@@ -479,8 +477,8 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         final View dialogView = layoutInflater.inflate(R.layout.feedback_dailog_layout, null);
         alertDialog.setView(dialogView);
 
-        final RatingBar mRatingBar = (RatingBar) dialogView.findViewById(R.id.event_info_ratting_id);
-        LayerDrawable stars = (LayerDrawable) mRatingBar.getProgressDrawable();
+        final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.event_info_ratting_id);
+        LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
         stars.getDrawable(2).setColorFilter(ContextCompat.getColor(mNavigationMenuActivity, R.color.primary), PorterDuff.Mode.SRC_ATOP);
         final EditText editText = (EditText) dialogView.findViewById(R.id.editTextFeedBack);
         final Button buttonCancelFeedback = (Button) dialogView.findViewById(R.id.button_event_feedback_cancel_id);
@@ -502,7 +500,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                 } else {
                     InputMethodManager imm = (InputMethodManager) mNavigationMenuActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
-                    sendRatingAndFeedBack(dialogView, Math.round(mRatingBar.getRating()), editText.getText().toString());
+                    sendRatingAndFeedBack(dialogView, Math.round(ratingBar.getRating()), editText.getText().toString());
                     alert.dismiss();
                 }
             }
@@ -516,16 +514,16 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         try {
             Logger.d("AllEvents", "sendRatingAndFeedBack");
             mSessionManager = SessionManager.getInstance();
-            Map<String, String> mapEventId = new WeakHashMap<>();
-            mapEventId.put("PersonId", String.valueOf(mSessionManager.getPersonId(mNavigationMenuActivity)));
-            mapEventId.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mNavigationMenuActivity)));
-            mapEventId.put("Comment", comment);
-            mapEventId.put("Rating", String.valueOf(rating));
+            Map<String, String> map = new WeakHashMap<>();
+            map.put("PersonId", String.valueOf(mSessionManager.getPersonId(mNavigationMenuActivity)));
+            map.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mNavigationMenuActivity)));
+            map.put("Comment", comment);
+            map.put("Rating", String.valueOf(rating));
 
-            Logger.e("NavigationMenuActivity", "map :" + mapEventId.toString());
+            Logger.e("NavigationMenuActivity", "map :" + map.toString());
 
-            Call<RatingFeedBackModel> eventInfo = mNavigationMenuActivity.client.postEventRatingFeedBack(mapEventId);
-            eventInfo.enqueue(new Callback<RatingFeedBackModel>() {
+            Call<RatingFeedBackModel> feedbackCall = mNavigationMenuActivity.client.postEventRatingFeedBack(map);
+            feedbackCall.enqueue(new Callback<RatingFeedBackModel>() {
                 @Override
                 public void onResponse(Call<RatingFeedBackModel> call, Response<RatingFeedBackModel> response) {
                     if (response.isSuccessful()) {
