@@ -53,6 +53,7 @@ import com.selvelor.selvelor_new.models.response.EventsInfoResponse;
 import com.selvelor.selvelor_new.models.response.GetParticipationsById;
 import com.selvelor.selvelor_new.models.response.RatingFeedBackModel;
 import com.selvelor.selvelor_new.network.InternetStatus;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.BaseFragment;
 import com.selvelor.selvelor_new.utils.Logger;
@@ -171,7 +172,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         }
         mSwipeToRefreshLayout.setOnRefreshListener(this);
         NavigationMenuActivity.isCurrentPageAllEvents = false;
-        mNavigationMenuActivity.setUpBottomBarIcons(1);
+        mNavigationMenuActivity.setUpBottomBarIcons(AppConstants.HOME_FEATURE_ID);
         mFloatingActionShareButton.setVisibility(View.VISIBLE);
 
         fab_open = AnimationUtils.loadAnimation(mNavigationMenuActivity, R.anim.fab_open);
@@ -345,7 +346,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         }
         if (mRealmEventInfoResults != null && mRealmEventInfoResults.size() > 0) {
 
-            mTextViewEventName.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/Roboto-Bold.ttf"));
+            mTextViewEventName.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_BOLD));
             mEventName = mEventsInfoResponse.getConferenceName();
             mSessionManager.setEventName(mNavigationMenuActivity, mEventName);
             mTextViewEventName.setText(mEventName);
@@ -358,28 +359,28 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                 mNavigationMenuActivity.getSupportActionBar().setTitle(getResources().getString(R.string.appName));
             }
 
-            mTextViewDate.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/Roboto-Light.ttf"));
+            mTextViewDate.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_LIGHT));
             mTextViewDate.setText(mEventsInfoResponse.getStartDate());
 
-            mTextViewEndDate.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/Roboto-Light.ttf"));
+            mTextViewEndDate.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_LIGHT));
             mTextViewEndDate.setText(mEventsInfoResponse.getEndDate());
 
-            mTextViewDayTimeIcon.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/icomoon.ttf"));
+            mTextViewDayTimeIcon.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ICON_MOON));
             mTextViewDayTimeIcon.setText(mNavigationMenuActivity.getResourcesString(R.string.icon_date));
             mTextViewDayTimeIcon.setTextSize(15.0f);
 
-            mTextViewPlaceIcon.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/icomoon.ttf"));
+            mTextViewPlaceIcon.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ICON_MOON));
             mTextViewPlaceIcon.setText(mNavigationMenuActivity.getResourcesString(R.string.icon_map));
             mTextViewPlaceIcon.setTextSize(18.0f);
 
-            mTextViewPlace.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/Roboto-Light.ttf"));
+            mTextViewPlace.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_LIGHT));
             mTextViewPlace.setText(mEventsInfoResponse.getLocation());
 
             if (mEventsInfoResponse.getConferenceBanner().toString().isEmpty()) {
                 mImageViewBanner.setVisibility(View.GONE);
             } else {
                 mImageViewBanner.setVisibility(View.VISIBLE);
-                BaseActivity.loadImageFromGlide(mNavigationMenuActivity, mEventsInfoResponse.getConferenceBanner().toString(), 1421, 691, mImageViewBanner);
+                BaseActivity.loadImageFromGlide(mNavigationMenuActivity, mEventsInfoResponse.getConferenceBanner().toString(), AppConstants.IMAGE_HEIGHT, AppConstants.IMAGE_WIDTH, mImageViewBanner);
             }
             if (mEventsInfoResponse.getDescription() != null && !mEventsInfoResponse.getDescription().isEmpty()) {
                 mTextViewContentDesription.getSettings().setJavaScriptEnabled(false);
