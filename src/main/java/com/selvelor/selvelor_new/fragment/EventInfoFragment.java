@@ -376,11 +376,11 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
             mTextViewPlace.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_LIGHT));
             mTextViewPlace.setText(mEventsInfoResponse.getLocation());
 
-            if (mEventsInfoResponse.getConferenceBanner().toString().isEmpty()) {
+            if (mEventsInfoResponse.getConferenceBanner().isEmpty()) {
                 mImageViewBanner.setVisibility(View.GONE);
             } else {
                 mImageViewBanner.setVisibility(View.VISIBLE);
-                BaseActivity.loadImageFromGlide(mNavigationMenuActivity, mEventsInfoResponse.getConferenceBanner().toString(), AppConstants.IMAGE_HEIGHT, AppConstants.IMAGE_WIDTH, mImageViewBanner);
+                BaseActivity.loadImageFromGlide(mNavigationMenuActivity, mEventsInfoResponse.getConferenceBanner(), AppConstants.IMAGE_HEIGHT, AppConstants.IMAGE_WIDTH, mImageViewBanner);
             }
             if (mEventsInfoResponse.getDescription() != null && !mEventsInfoResponse.getDescription().isEmpty()) {
                 mTextViewContentDesription.getSettings().setJavaScriptEnabled(false);
