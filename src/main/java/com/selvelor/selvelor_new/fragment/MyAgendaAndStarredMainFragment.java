@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class MyAgendaAndStarredMainFragment extends Fragment {
     private View mView;
     private NavigationMenuActivity mBaseActivity;
-    private JsonArray mJsonArray;
+    private JsonArray mJsonArraySpeakers;
     private Realm mRealm;
     private SessionManager mSessionManager;
     private Bundle mBundle;
@@ -127,16 +127,16 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body().isJsonArray()) {
                         final JsonArray jsonArray = response.body().getAsJsonArray();
-                        mJsonArray = new JsonArray();
+                        mJsonArraySpeakers = new JsonArray();
                         int id = 0;
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
                             if (jsonObject.has("Speakers")) {
                                 JsonArray speakerArray = jsonObject.getAsJsonArray("Speakers");
                                 for (int j = 0; j < speakerArray.size(); j++) {
-                                    JsonObject asJsonObject = speakerArray.get(j).getAsJsonObject();
-                                    asJsonObject.addProperty("Id", id++);
-                                    mJsonArray.addAll(speakerArray);
+                                    JsonObject speaker = speakerArray.get(j).getAsJsonObject();
+                                    speaker.addProperty("Id", id++);
+                                    mJsonArraySpeakers.addAll(speakerArray);
                                 }
                             }
                         }
@@ -145,7 +145,7 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
                             @Override
                             public void execute(Realm realm) {
                                 realm.createOrUpdateAllFromJson(AgendaRealmModel.class, jsonArray.toString());
-                                realm.createOrUpdateAllFromJson(SpeakersRealmModel.class, mJsonArray.toString());
+                                realm.createOrUpdateAllFromJson(SpeakersRealmModel.class, mJsonArraySpeakers.toString());
                             }
                         }, new Realm.Transaction.OnSuccess() {
                             @Override
