@@ -124,8 +124,8 @@ public class MyEvents extends Fragment {
             map.put("Password", mSessionManager.getSharedData("Password", mNavigationMenuActivity).toString());
             map.put("AppName", mNavigationMenuActivity.getResourcesString(R.string.appName));
 
-            Call<List<GetMyEventsResponse>> allEventsResponseCall = mNavigationMenuActivity.client.getMyEvents(map);
-            allEventsResponseCall.enqueue(new Callback<List<GetMyEventsResponse>>() {
+            Call<List<GetMyEventsResponse>> myEventsCall = mNavigationMenuActivity.client.getMyEvents(map);
+            myEventsCall.enqueue(new Callback<List<GetMyEventsResponse>>() {
                 @Override
                 public void onResponse(Call<List<GetMyEventsResponse>> call, Response<List<GetMyEventsResponse>> response) {
                     if (response.isSuccessful()) {
