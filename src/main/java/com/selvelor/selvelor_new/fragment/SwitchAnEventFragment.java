@@ -55,8 +55,8 @@ public class SwitchAnEventFragment extends Fragment {
         mEventsAllScreen = mViewSwitchEvent.findViewById(R.id.events_all_screen);
 
         mTabsLayout = mViewSwitchEvent.findViewById(R.id.tabs);
-        EventScreenPageAdapter mEventScreenPageAdapter = new EventScreenPageAdapter(getChildFragmentManager(), getActivity());
-        mEventsAllScreen.setAdapter(mEventScreenPageAdapter);
+        EventScreenPageAdapter eventScreenPageAdapter = new EventScreenPageAdapter(getChildFragmentManager(), getActivity());
+        mEventsAllScreen.setAdapter(eventScreenPageAdapter);
         mTabsLayout.setupWithViewPager(mEventsAllScreen);
 
         mNavigationActivity.setSupportActionBar(mToolbar);
