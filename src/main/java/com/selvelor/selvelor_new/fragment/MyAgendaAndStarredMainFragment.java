@@ -27,6 +27,7 @@ import com.selvelor.selvelor_new.adapters.MyAgendaAndStarredMainFragmentAdapter;
 import com.selvelor.selvelor_new.models.realmPojo.AgendaRealmModel;
 import com.selvelor.selvelor_new.models.realmPojo.SpeakersRealmModel;
 import com.selvelor.selvelor_new.network.InternetStatus;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
@@ -96,7 +97,7 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
         mBundle = getArguments();
 
         if (mBundle != null) {
-            mBaseActivity.setTitle(mBundle.getString("Title"));
+            mBaseActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
         } else {
             mBaseActivity.getSupportActionBar().setTitle(R.string.favorites);
         }

@@ -24,6 +24,7 @@ import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.activity.FeedActionActivity;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.adapters.NewsFeedMainFragmentAdapter;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
@@ -97,7 +98,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
 
         mBundle = getArguments();
         if (mBundle != null) {
-            mBaseActivity.setTitle(mBundle.getString("Title"));
+            mBaseActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
         } else {
             ((NavigationMenuActivity) getActivity()).getSupportActionBar().setTitle(R.string.news_feed_nav_item_name);
         }
@@ -118,7 +119,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
         TextView textViewFeed = (TextView) LayoutInflater
                 .from(mBaseActivity)
                 .inflate(R.layout.news_feed_custom_tab_layout, null);
-        textViewFeed.setTypeface(BaseActivity.getTypeface(mBaseActivity, "fonts/icomoon.ttf"));
+        textViewFeed.setTypeface(BaseActivity.getTypeface(mBaseActivity, AppConstants.FONT_ICON_MOON));
         textViewFeed.setText(mBaseActivity.getResourcesString(R.string.newsFeed_bottom_icon));
         textViewFeed.setTextSize(23);
         mNewsFeedTabs.getTabAt(0).setCustomView(textViewFeed);
@@ -126,7 +127,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
         TextView textViewfb = (TextView) LayoutInflater
                 .from(mBaseActivity)
                 .inflate(R.layout.news_feed_custom_tab_layout, null);
-        textViewfb.setTypeface(BaseActivity.getTypeface(mBaseActivity, "fonts/icomoon.ttf"));
+        textViewfb.setTypeface(BaseActivity.getTypeface(mBaseActivity, AppConstants.FONT_ICON_MOON));
         textViewfb.setText(mBaseActivity.getResourcesString(R.string.facebook_icon));
         textViewfb.setTextSize(25);
 
@@ -136,7 +137,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
         TextView textViewTwitter = (TextView) LayoutInflater
                 .from(mBaseActivity)
                 .inflate(R.layout.news_feed_custom_tab_layout, null);
-        textViewTwitter.setTypeface(BaseActivity.getTypeface(mBaseActivity, "fonts/icomoon.ttf"));
+        textViewTwitter.setTypeface(BaseActivity.getTypeface(mBaseActivity, AppConstants.FONT_ICON_MOON));
         textViewTwitter.setText(mBaseActivity.getResourcesString(R.string.twitter_icon));
         textViewTwitter.setTextSize(25);
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.selvelor.selvelor_new.R;
 import com.selvelor.selvelor_new.activity.NavigationMenuActivity;
 import com.selvelor.selvelor_new.adapters.EventScreenPageAdapter;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
 public class SwitchAnEventFragment extends Fragment {
@@ -64,7 +65,7 @@ public class SwitchAnEventFragment extends Fragment {
         mNavigationActivity.loadToolBar(mToolbar);
         mBundle = getArguments();
         if (mBundle != null) {
-            mNavigationActivity.setTitle(mBundle.getString("Title"));
+            mNavigationActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
         } else {
             mNavigationActivity.getSupportActionBar().setTitle(R.string.switchEvent_nav_item_name);
         }
