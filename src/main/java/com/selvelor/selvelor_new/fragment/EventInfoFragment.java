@@ -53,6 +53,7 @@ import com.selvelor.selvelor_new.models.response.EventsInfoResponse;
 import com.selvelor.selvelor_new.models.response.GetParticipationsById;
 import com.selvelor.selvelor_new.models.response.RatingFeedBackModel;
 import com.selvelor.selvelor_new.network.InternetStatus;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.BaseFragment;
 import com.selvelor.selvelor_new.utils.Logger;
@@ -157,10 +158,10 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Nullable
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View mViewEventInfo = inflater.inflate(R.layout.eveninfo_fragment_nested_layout, container, false);
-        ButterKnife.bind(this, mViewEventInfo);
+        View view = inflater.inflate(R.layout.eveninfo_fragment_nested_layout, container, false);
+        ButterKnife.bind(this, view);
         mNavigationMenuActivity.setSupportActionBar(mToolbar);
         mNavigationMenuActivity.loadToolBar(mToolbar);
         mViewGroupBottomBar = (ViewGroup) mNavigationMenuActivity.findViewById(R.id.bottom_bar_layout_id);
@@ -171,7 +172,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         }
         mSwipeToRefreshLayout.setOnRefreshListener(this);
         NavigationMenuActivity.isCurrentPageAllEvents = false;
-        mNavigationMenuActivity.setUpBottomBarIcons(1);
+        mNavigationMenuActivity.setUpBottomBarIcons(AppConstants.HOME_FEATURE_ID);
         mFloatingActionShareButton.setVisibility(View.VISIBLE);
 
         fab_open = AnimationUtils.loadAnimation(mNavigationMenuActivity, R.anim.fab_open);
@@ -190,7 +191,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
             setUpAdapter();
             hideProgressbar();
         }
-        return mViewEventInfo;
+        return view;
     }
 
     private void setUpRecyclerView() {
@@ -273,7 +274,6 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
 
                         Logger.d("NavigationMenuActivity", "setUpData :" + response.isSuccessful());
                     } else {
-                        response.code();
                         Logger.d("NavigationMenuActivity", "setUpData else :");
                         setUpData();
                         setUpAdapter();
@@ -300,23 +300,23 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void getParticipationsById() {
-        Map<String, String> mSignUpMap = new HashMap<>();
-        mSignUpMap.put("UserName", mSessionManager.getSharedData("UserName", mNavigationMenuActivity).toString());
-        mSignUpMap.put("Password", mSessionManager.getSharedData("Password", mNavigationMenuActivity).toString());
-        mSignUpMap.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mNavigationMenuActivity)));
+        Map<String, String> map = new HashMap<>();
+        map.put("UserName", mSessionManager.getSharedData("UserName", mNavigationMenuActivity).toString());
+        map.put("Password", mSessionManager.getSharedData("Password", mNavigationMenuActivity).toString());
+        map.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mNavigationMenuActivity)));
 
 
-        Call<List<GetParticipationsById>> getParticipationsByIdCall = mNavigationMenuActivity.client.getParticipationTypes(mSignUpMap);
+        Call<List<GetParticipationsById>> getParticipationsByIdCall = mNavigationMenuActivity.client.getParticipationTypes(map);
         getParticipationsByIdCall.enqueue(new Callback<List<GetParticipationsById>>() {
             @Override
             public void onResponse(Call<List<GetParticipationsById>> call, final Response<List<GetParticipationsById>> response) {
                 if (response.isSuccessful()) {
-                    final List<GetParticipationsById> getParticipationsById = response.body();
+                    final List<GetParticipationsById> participations = response.body();
                     mRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.delete(GetParticipationsById.class);
-                            realm.copyToRealmOrUpdate(getParticipationsById);
+                            realm.copyToRealmOrUpdate(participations);
                             setUpAdapter();
                         }
                     });
@@ -346,7 +346,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         }
         if (mRealmEventInfoResults != null && mRealmEventInfoResults.size() > 0) {
 
-            mTextViewEventName.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/Roboto-Bold.ttf"));
+            mTextViewEventName.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_BOLD));
             mEventName = mEventsInfoResponse.getConferenceName();
             mSessionManager.setEventName(mNavigationMenuActivity, mEventName);
             mTextViewEventName.setText(mEventName);
@@ -359,28 +359,28 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                 mNavigationMenuActivity.getSupportActionBar().setTitle(getResources().getString(R.string.appName));
             }
 
-            mTextViewDate.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/Roboto-Light.ttf"));
+            mTextViewDate.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_LIGHT));
             mTextViewDate.setText(mEventsInfoResponse.getStartDate());
 
-            mTextViewEndDate.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/Roboto-Light.ttf"));
+            mTextViewEndDate.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_LIGHT));
             mTextViewEndDate.setText(mEventsInfoResponse.getEndDate());
 
-            mTextViewDayTimeIcon.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/icomoon.ttf"));
+            mTextViewDayTimeIcon.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ICON_MOON));
             mTextViewDayTimeIcon.setText(mNavigationMenuActivity.getResourcesString(R.string.icon_date));
             mTextViewDayTimeIcon.setTextSize(15.0f);
 
-            mTextViewPlaceIcon.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/icomoon.ttf"));
+            mTextViewPlaceIcon.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ICON_MOON));
             mTextViewPlaceIcon.setText(mNavigationMenuActivity.getResourcesString(R.string.icon_map));
             mTextViewPlaceIcon.setTextSize(18.0f);
 
-            mTextViewPlace.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, "fonts/Roboto-Light.ttf"));
+            mTextViewPlace.setTypeface(BaseActivity.getTypeface(mNavigationMenuActivity, AppConstants.FONT_ROBOTO_LIGHT));
             mTextViewPlace.setText(mEventsInfoResponse.getLocation());
 
-            if (mEventsInfoResponse.getConferenceBanner().toString().isEmpty()) {
+            if (mEventsInfoResponse.getConferenceBanner().isEmpty()) {
                 mImageViewBanner.setVisibility(View.GONE);
             } else {
                 mImageViewBanner.setVisibility(View.VISIBLE);
-                BaseActivity.loadImageFromGlide(mNavigationMenuActivity, mEventsInfoResponse.getConferenceBanner().toString(), 1421, 691, mImageViewBanner);
+                BaseActivity.loadImageFromGlide(mNavigationMenuActivity, mEventsInfoResponse.getConferenceBanner(), AppConstants.IMAGE_HEIGHT, AppConstants.IMAGE_WIDTH, mImageViewBanner);
             }
             if (mEventsInfoResponse.getDescription() != null && !mEventsInfoResponse.getDescription().isEmpty()) {
                 mTextViewContentDesription.getSettings().setJavaScriptEnabled(false);
@@ -388,8 +388,8 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                 mTextViewContentDesription.loadData(mEventsInfoResponse.getDescription(), "text/html", "UTF-8");
                 mTextViewContentDesription.setWebViewClient(new WebViewClient() {
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                        mTextViewContentDesription.loadUrl(str);
+                    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                        mTextViewContentDesription.loadUrl(url);
                         return true;
                     }
                 });
@@ -417,7 +417,6 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -434,8 +433,8 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
     //android click events
     @OnClick({R.id.floatingButtonEventInfoId, R.id.floatingButtonEventInfoFeedBackId, R.id.floatingButtonEventInfoShareId,
             R.id.event_info_location_text_view, R.id.event_info_location_icon, R.id.eventInfo_book_now_id})
-    public void onClickEvents(View mView) {
-        switch (mView.getId()) {
+    public void onClickEvents(View view) {
+        switch (view.getId()) {
             case R.id.floatingButtonEventInfoId:
                 animateFAB();
                 share();
@@ -479,8 +478,8 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         final View dialogView = layoutInflater.inflate(R.layout.feedback_dailog_layout, null);
         alertDialog.setView(dialogView);
 
-        final RatingBar mRatingBar = (RatingBar) dialogView.findViewById(R.id.event_info_ratting_id);
-        LayerDrawable stars = (LayerDrawable) mRatingBar.getProgressDrawable();
+        final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.event_info_ratting_id);
+        LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
         stars.getDrawable(2).setColorFilter(ContextCompat.getColor(mNavigationMenuActivity, R.color.primary), PorterDuff.Mode.SRC_ATOP);
         final EditText editText = (EditText) dialogView.findViewById(R.id.editTextFeedBack);
         final Button buttonCancelFeedback = (Button) dialogView.findViewById(R.id.button_event_feedback_cancel_id);
@@ -502,7 +501,7 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
                 } else {
                     InputMethodManager imm = (InputMethodManager) mNavigationMenuActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
-                    sendRatingAndFeedBack(dialogView, Math.round(mRatingBar.getRating()), editText.getText().toString());
+                    sendRatingAndFeedBack(dialogView, Math.round(ratingBar.getRating()), editText.getText().toString());
                     alert.dismiss();
                 }
             }
@@ -516,16 +515,16 @@ public class EventInfoFragment extends BaseFragment implements SwipeRefreshLayou
         try {
             Logger.d("AllEvents", "sendRatingAndFeedBack");
             mSessionManager = SessionManager.getInstance();
-            Map<String, String> mapEventId = new WeakHashMap<>();
-            mapEventId.put("PersonId", String.valueOf(mSessionManager.getPersonId(mNavigationMenuActivity)));
-            mapEventId.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mNavigationMenuActivity)));
-            mapEventId.put("Comment", comment);
-            mapEventId.put("Rating", String.valueOf(rating));
+            Map<String, String> map = new WeakHashMap<>();
+            map.put("PersonId", String.valueOf(mSessionManager.getPersonId(mNavigationMenuActivity)));
+            map.put("ConferenceId", String.valueOf(mSessionManager.getConferenceId(mNavigationMenuActivity)));
+            map.put("Comment", comment);
+            map.put("Rating", String.valueOf(rating));
 
-            Logger.e("NavigationMenuActivity", "map :" + mapEventId.toString());
+            Logger.e("NavigationMenuActivity", "map :" + map.toString());
 
-            Call<RatingFeedBackModel> eventInfo = mNavigationMenuActivity.client.postEventRatingFeedBack(mapEventId);
-            eventInfo.enqueue(new Callback<RatingFeedBackModel>() {
+            Call<RatingFeedBackModel> feedbackCall = mNavigationMenuActivity.client.postEventRatingFeedBack(map);
+            feedbackCall.enqueue(new Callback<RatingFeedBackModel>() {
                 @Override
                 public void onResponse(Call<RatingFeedBackModel> call, Response<RatingFeedBackModel> response) {
                     if (response.isSuccessful()) {

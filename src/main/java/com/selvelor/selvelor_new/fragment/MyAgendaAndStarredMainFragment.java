@@ -27,6 +27,7 @@ import com.selvelor.selvelor_new.adapters.MyAgendaAndStarredMainFragmentAdapter;
 import com.selvelor.selvelor_new.models.realmPojo.AgendaRealmModel;
 import com.selvelor.selvelor_new.models.realmPojo.SpeakersRealmModel;
 import com.selvelor.selvelor_new.network.InternetStatus;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.Logger;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
@@ -42,7 +43,7 @@ import retrofit2.Response;
 public class MyAgendaAndStarredMainFragment extends Fragment {
     private View mView;
     private NavigationMenuActivity mBaseActivity;
-    private JsonArray mJsonArray;
+    private JsonArray mJsonArraySpeakers;
     private Realm mRealm;
     private SessionManager mSessionManager;
     private Bundle mBundle;
@@ -96,7 +97,7 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
         mBundle = getArguments();
 
         if (mBundle != null) {
-            mBaseActivity.setTitle(mBundle.getString("Title"));
+            mBaseActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
         } else {
             mBaseActivity.getSupportActionBar().setTitle(R.string.favorites);
         }
@@ -127,16 +128,16 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body().isJsonArray()) {
                         final JsonArray jsonArray = response.body().getAsJsonArray();
-                        mJsonArray = new JsonArray();
+                        mJsonArraySpeakers = new JsonArray();
                         int id = 0;
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
                             if (jsonObject.has("Speakers")) {
                                 JsonArray speakerArray = jsonObject.getAsJsonArray("Speakers");
                                 for (int j = 0; j < speakerArray.size(); j++) {
-                                    JsonObject asJsonObject = speakerArray.get(j).getAsJsonObject();
-                                    asJsonObject.addProperty("Id", id++);
-                                    mJsonArray.addAll(speakerArray);
+                                    JsonObject speaker = speakerArray.get(j).getAsJsonObject();
+                                    speaker.addProperty("Id", id++);
+                                    mJsonArraySpeakers.addAll(speakerArray);
                                 }
                             }
                         }
@@ -145,7 +146,7 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
                             @Override
                             public void execute(Realm realm) {
                                 realm.createOrUpdateAllFromJson(AgendaRealmModel.class, jsonArray.toString());
-                                realm.createOrUpdateAllFromJson(SpeakersRealmModel.class, mJsonArray.toString());
+                                realm.createOrUpdateAllFromJson(SpeakersRealmModel.class, mJsonArraySpeakers.toString());
                             }
                         }, new Realm.Transaction.OnSuccess() {
                             @Override
