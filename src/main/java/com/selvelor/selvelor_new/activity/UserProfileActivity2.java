@@ -101,7 +101,7 @@ public class UserProfileActivity2 extends BaseActivity {
             mViewGroupFeaturesId.setVisibility(View.GONE);
             mFloatingActionButtonMain.setVisibility(View.GONE);
         }
-        mTextChatIcon.setTypeface(getTypeface(this, "fonts/icomoon.ttf"));
+        mTextChatIcon.setTypeface(getTypeface(this, AppConstants.FONT_ICON_MOON));
         mTextChatIcon.setText(getResourcesString(R.string.chat_text_icon));
         loadProfile();
     }

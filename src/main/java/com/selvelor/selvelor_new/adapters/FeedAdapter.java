@@ -153,9 +153,9 @@ public class FeedAdapter extends RealmRecyclerViewAdapter<FeedResponse, FeedAdap
             ButterKnife.bind(this, itemView);
             feedPersonDesignation.setVisibility(View.GONE);
             feedDeleteButton.setVisibility(View.GONE);
-            feedLikeIcon.setTypeface(BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf"));
+            feedLikeIcon.setTypeface(BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON));
             feedLikeIcon.setText(mContext.getResourcesString(R.string.like_icon_filled));
-            feedCommentIcon.setTypeface(BaseActivity.getTypeface(mContext, "fonts/icomoon.ttf"));
+            feedCommentIcon.setTypeface(BaseActivity.getTypeface(mContext, AppConstants.FONT_ICON_MOON));
             feedCommentIcon.setText(mContext.getResourcesString(R.string.icon_comment));
             feedCommentsRecyclerview.setLayoutManager(new LinearLayoutManager(mContext));
             feedCommentsRecyclerview.setNestedScrollingEnabled(false);

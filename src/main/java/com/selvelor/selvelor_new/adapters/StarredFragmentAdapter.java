@@ -14,6 +14,7 @@ import com.selvelor.selvelor_new.models.response.AddOrRemoveStarredModel;
 import com.selvelor.selvelor_new.models.response.DirectoryDataModel;
 import com.selvelor.selvelor_new.models.response.StarredModel;
 import com.selvelor.selvelor_new.network.ServiceCalls;
+import com.selvelor.selvelor_new.utils.AppConstants;
 import com.selvelor.selvelor_new.utils.BaseActivity;
 import com.selvelor.selvelor_new.utils.SessionManager;
 
@@ -82,7 +83,7 @@ public class StarredFragmentAdapter extends RealmRecyclerViewAdapter<StarredMode
         public StarredViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            mTextViewStarred.setTypeface(BaseActivity.getTypeface(mBaseActivity, "fonts/icomoon.ttf"));
+            mTextViewStarred.setTypeface(BaseActivity.getTypeface(mBaseActivity, AppConstants.FONT_ICON_MOON));
             mTextViewStarred.setOnClickListener(this);
         }
 
