@@ -39,7 +39,7 @@ public class AdminNotificationFragment extends BaseFragment {
     EditText mEditTextTitle;
     @BindView(R.id.editText_admin_message_id)
     EditText mEditTextMessage;
-    protected String mTitleKey = AppConstants.TTITLE;
+    protected String mTitleKey = AppConstants.TITLE;
     protected int mTitleHint = R.string.admin_title_hint;
     protected int mSentMessage = R.string.admin_notification_sent;
 

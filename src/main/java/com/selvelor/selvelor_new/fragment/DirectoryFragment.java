@@ -161,10 +161,10 @@ public class DirectoryFragment extends Fragment implements OnRecyclerViewItemCli
         if (mBundle != null) {
 
 
-            mNavigationMenuActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
+            mNavigationMenuActivity.setTitle(mBundle.getString(AppConstants.TITLE));
 
 
-            Log.d("mBundle", "!null mBundle" + mBundle.getString(AppConstants.TTITLE));
+            Log.d("mBundle", "!null mBundle" + mBundle.getString(AppConstants.TITLE));
         } else {
 
 

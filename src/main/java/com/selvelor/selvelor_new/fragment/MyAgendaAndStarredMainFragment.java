@@ -97,7 +97,7 @@ public class MyAgendaAndStarredMainFragment extends Fragment {
         mBundle = getArguments();
 
         if (mBundle != null) {
-            mBaseActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
+            mBaseActivity.setTitle(mBundle.getString(AppConstants.TITLE));
         } else {
             mBaseActivity.getSupportActionBar().setTitle(R.string.favorites);
         }

@@ -98,7 +98,7 @@ public class NewsFeedMainFragment extends Fragment implements ViewPager.OnPageCh
 
         mBundle = getArguments();
         if (mBundle != null) {
-            mBaseActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
+            mBaseActivity.setTitle(mBundle.getString(AppConstants.TITLE));
         } else {
             ((NavigationMenuActivity) getActivity()).getSupportActionBar().setTitle(R.string.news_feed_nav_item_name);
         }

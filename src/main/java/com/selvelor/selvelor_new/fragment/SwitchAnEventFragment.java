@@ -65,7 +65,7 @@ public class SwitchAnEventFragment extends Fragment {
         mNavigationActivity.loadToolBar(mToolbar);
         mBundle = getArguments();
         if (mBundle != null) {
-            mNavigationActivity.setTitle(mBundle.getString(AppConstants.TTITLE));
+            mNavigationActivity.setTitle(mBundle.getString(AppConstants.TITLE));
         } else {
             mNavigationActivity.getSupportActionBar().setTitle(R.string.switchEvent_nav_item_name);
         }

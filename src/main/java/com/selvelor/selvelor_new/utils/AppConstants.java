@@ -189,7 +189,7 @@ public class AppConstants {
     public static int DAY = HOUR * 24;
 
     public static final String ID = "Id";
-    public static final String TTITLE = "Title";
+    public static final String TITLE = "Title";
     public static final String SUBJECT="Subject";
     public static final String PARTICIPATION_ID = "ParticipationId";
     public static final String PASSWORD="Password";
